@@ -1,0 +1,26 @@
+package oracle.adf.share.dt.config.editor;
+
+import oracle.bali.xml.model.view.FilteredView;
+
+import org.w3c.dom.Node;
+
+public class AdfConfigXmlView extends FilteredView
+{
+  public AdfConfigXmlView()
+  {
+  }
+  
+  // Comment nodes are filtered out of the view; everything else is accepted.
+  protected short acceptNode(Node node)
+  {
+    if ((node != null) &&
+      (node.getNodeType() != Node.COMMENT_NODE))
+    {
+      return 1;
+    }
+    else
+    {
+      return 2;
+    }
+  }
+}
