@@ -1,0 +1,52 @@
+// Stand-in for the IDE's URL factory: builds file:, directory (ending in '/') and jar: URLs.
+package oracle.ide.net;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class URLFactory {
+  /** A URL spec, or a bare file path. */
+  public static URL newURL(String spec) {
+    try {
+      return spec.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*") ? new URL(spec) : newFileURL(spec);
+    } catch (MalformedURLException e) {
+      throw new IllegalArgumentException(spec, e);
+    }
+  }
+
+  /** The URL of relativeSpec resolved against the directory URL base. */
+  public static URL newURL(URL base, String relativeSpec) {
+    try {
+      return new URL(base, relativeSpec);
+    } catch (MalformedURLException e) {
+      throw new IllegalArgumentException(relativeSpec, e);
+    }
+  }
+
+  public static URL newDirURL(URL base, String relativeSpec) {
+    return toDir(newURL(base, relativeSpec));
+  }
+
+  public static URL newDirURL(String path) {
+    return toDir(newURL(path));
+  }
+
+  public static URL newFileURL(String path) {
+    try {
+      return new File(path).getAbsoluteFile().toURI().toURL();
+    } catch (MalformedURLException e) {
+      throw new IllegalArgumentException(path, e);
+    }
+  }
+
+  /** The URL of an entry inside the jar at jarURL. */
+  public static URL newJarURL(URL jarURL, String entry) {
+    return newURL("jar:" + jarURL + "!/" + entry);
+  }
+
+  private static URL toDir(URL url) {
+    String s = url.toString();
+    return s.endsWith("/") ? url : newURL(s + "/");
+  }
+}
