@@ -422,9 +422,7 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
           String jarName = token + HASH + shortLabel;
           String jarNameLower = token.toLowerCase() + HASH + shortLabel;
           
-          URL url = compareNames.get(jarNameLower);
-          
-          if (url == null)
+          if (!compareNames.containsKey(jarNameLower))
           {
             jarNames.add(jarName);
             compareNames.put(jarNameLower, null);

@@ -203,7 +203,7 @@ public class ManifestValidationListener
             // passes.
             if (!((attrValue instanceof String) &&
                   (((String)attrValue).length() > 0))) {
-                return MessageFormat.format(Res.get(Res.INVALID_TRIM_STRING),
+                return MessageFormat.format(Res.get(Res.INVALID_STRING),
                                             new Object[] {
                                                 attrName, entryName,
                                                 attrValue });
@@ -221,9 +221,8 @@ public class ManifestValidationListener
                                             new Object[] { attrName, entryName });
             }
 
-            // Splits on single spaces, so two spaces in a row give an empty name whose prefix "."
-            // matches only an entry starting with a dot.
-            for (String className: attrValue.toString().split(" ")) {
+            // Splits on runs of spaces, so extra spaces give no empty class name.
+            for (String className: attrValue.toString().trim().split(" +")) {
                 // A class is found when some entry name starts with its path plus a dot, e.g.
                 // "a.b.C" matches "a/b/C.class"; the archive is scanned again for each name.
                 String entryPrefix = (className.replace('.', '/') + '.');
@@ -258,7 +257,7 @@ public class ManifestValidationListener
                     return null;
                 }
             }
-            return MessageFormat.format(Res.get(Res.INVALID_STRING), 
+            return MessageFormat.format(Res.get(Res.INVALID_TRIM_STRING), 
                                         new Object[] { attrName, entryName, attrValue });
         }
     }
