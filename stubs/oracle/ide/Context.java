@@ -21,6 +21,13 @@ public class Context {
     this.node = node;
   }
 
+  /** A context on what the IDE has active: the active workspace. */
+  public static Context newIdeContext() {
+    Context context = new Context();
+    context.setWorkspace(Ide.getActiveWorkspace());
+    return context;
+  }
+
   public Workspace getWorkspace() {
     return workspace;
   }

@@ -26,4 +26,8 @@ public class Workspace extends Node {
     }
     return projects;
   }
+
+  public boolean containsChild(Element child) {
+    return getProjects().contains(child);
+  }
 }

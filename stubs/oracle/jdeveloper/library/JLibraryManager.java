@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import oracle.ide.model.Project;
 import oracle.ide.net.URLPath;
+import oracle.jdeveloper.model.JProjectLibraries;
 
 public class JLibraryManager {
   private static final JLibraryManager INSTANCE = new JLibraryManager();
@@ -23,9 +24,12 @@ public class JLibraryManager {
 
   public Iterable<DynamicLibraryProvider> getDynamicLibraryProviders() { return providers; }
 
-  /** The project's class path: every registered provider updates it in turn. */
+  /** The project's class path: its libraries' class paths, then each provider updates it. */
   public URLPath getClassPath(Project project) {
     URLPath path = new URLPath();
+    for (JLibrary lib : JProjectLibraries.getInstance(project).getLibraries()) {
+      path.add(lib.getClassPath());
+    }
     for (DynamicLibraryProvider p : providers) {
       p.updateClassPath(project, path);
     }

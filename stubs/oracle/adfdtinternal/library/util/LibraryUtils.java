@@ -1,9 +1,15 @@
 // Stand-in for the ADF Library design-time library utilities: walks the libraries of projects.
 package oracle.adfdtinternal.library.util;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import oracle.adf.share.services.ServicesFactory;
 import oracle.ide.model.Dependable;
 import oracle.ide.model.DependencyConfiguration;
 import oracle.ide.model.Project;
@@ -42,5 +48,35 @@ public class LibraryUtils {
   /** The library that holds a project's ADF Library dependencies. */
   public static boolean isDependenciesLibrary(Project project, JLibrary library) {
     return "ADF Library Dependencies".equals(library.getName());
+  }
+
+  /** Whether the jar is on the class path of the project's dependencies library (the callers pass null last). */
+  public static boolean isInDependenciesLibrary(URL jar, Project project, Object unused) {
+    for (JLibrary lib : JProjectLibraries.getInstance(project).getLibraries()) {
+      if (isDependenciesLibrary(project, lib) && lib.getClassPath().asList().contains(jar)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The jars of the project's libraries that are ADF Libraries (they carry the resource service file). */
+  public static List<URL> getADFJarsFromProjectLibraries(Project project, boolean includeDependencies) {
+    String marker = ServicesFactory.getServiceFileName("oracle.adf.common.services.ResourceService");
+    List<URL> jars = new ArrayList<>();
+    for (JLibrary lib : JProjectLibraries.getInstance(project).getLibraries()) {
+      if (includeDependencies || !isDependenciesLibrary(project, lib)) {
+        for (URL url : lib.getClassPath().getEntries()) {
+          try (URLClassLoader loader = new URLClassLoader(new URL[] {url}, null)) {
+            if (loader.findResource(marker) != null && !jars.contains(url)) {
+              jars.add(url);
+            }
+          } catch (IOException e) {
+            throw new UncheckedIOException(e);
+          }
+        }
+      }
+    }
+    return jars;
   }
 }
