@@ -40,6 +40,10 @@ public class URLFactory {
     }
   }
 
+  public static URL newFileURL(File file) {
+    return newFileURL(file.getPath());
+  }
+
   /** The URL of an entry inside the jar at jarURL. */
   public static URL newJarURL(URL jarURL, String entry) {
     return newURL("jar:" + jarURL + "!/" + entry);

@@ -1,0 +1,10 @@
+// Stand-in for the ADF runtime's "no such credential" exception.
+package oracle.adf.share.security;
+
+public class CredentialNotFoundException extends Exception
+{
+  public CredentialNotFoundException(String key)
+  {
+    super(key);
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the JPS checked exception.
+package oracle.security.jps;
+
+public class JpsException extends Exception
+{
+  public JpsException(String message)
+  {
+    super(message);
+  }
+
+  public JpsException(Throwable cause)
+  {
+    super(cause);
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JPS unchecked exception.
+package oracle.security.jps;
+
+public class JpsRuntimeException extends RuntimeException
+{
+  public JpsRuntimeException(String message, Throwable cause)
+  {
+    super(message, cause);
+  }
+}

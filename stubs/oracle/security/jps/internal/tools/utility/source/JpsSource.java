@@ -1,0 +1,7 @@
+// Stand-in for the JPS upgrade tool's data source kinds.
+package oracle.security.jps.internal.tools.utility.source;
+
+public interface JpsSource
+{
+  enum SourceType { Credential }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the JPS credential store's exception CredStoreException.
+package oracle.security.jps.service.credstore;
+
+import oracle.security.jps.JpsException;
+
+public class CredStoreException extends JpsException
+{
+  public CredStoreException(String message)
+  {
+    super(message);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a JPS credential (kept in the credential store's wallet file, hence Serializable).
+package oracle.security.jps.service.credstore;
+
+import java.io.Serializable;
+
+public interface Credential extends Serializable
+{
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JPS credential store's exception CredentialAlreadyExistsException.
+package oracle.security.jps.service.credstore;
+
+public class CredentialAlreadyExistsException extends CredStoreException
+{
+  public CredentialAlreadyExistsException(String message)
+  {
+    super(message);
+  }
+}

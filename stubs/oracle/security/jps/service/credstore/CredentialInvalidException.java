@@ -1,0 +1,10 @@
+// Stand-in for the JPS credential store's exception CredentialInvalidException.
+package oracle.security.jps.service.credstore;
+
+public class CredentialInvalidException extends CredStoreException
+{
+  public CredentialInvalidException(String message)
+  {
+    super(message);
+  }
+}

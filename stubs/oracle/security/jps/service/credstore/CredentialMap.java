@@ -1,0 +1,9 @@
+// Stand-in for one map of a JPS credential store: the keys it holds.
+package oracle.security.jps.service.credstore;
+
+import java.util.Set;
+
+public interface CredentialMap
+{
+  Set<String> keySet();
+}

@@ -1,0 +1,14 @@
+// Stand-in for a JPS credential of a name and a password.
+package oracle.security.jps.service.credstore;
+
+public class PasswordCredential implements Credential
+{
+  private final String mName;
+  private final char[] mPassword;
+
+  PasswordCredential(String name, char[] password)
+  {
+    mName = name;
+    mPassword = password;
+  }
+}

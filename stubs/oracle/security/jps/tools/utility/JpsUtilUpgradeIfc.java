@@ -1,0 +1,6 @@
+// Stand-in for the JPS upgrade tool's interface, implemented by the project's upgrade facade.
+package oracle.security.jps.tools.utility;
+
+public interface JpsUtilUpgradeIfc
+{
+}

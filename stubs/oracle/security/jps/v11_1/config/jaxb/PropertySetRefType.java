@@ -1,0 +1,14 @@
+// Stand-in for the JPS configuration model: <propertySetRef ref>, resolved to the PropertySetType.
+package oracle.security.jps.v11_1.config.jaxb;
+
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlIDREF;
+
+public class PropertySetRefType
+{
+  @XmlAttribute @XmlIDREF
+  private Object ref;
+
+  public Object getRef() { return ref; }
+  public void setRef(Object v) { ref = v; }
+}
