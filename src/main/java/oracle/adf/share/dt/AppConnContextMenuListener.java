@@ -42,7 +42,6 @@ import oracle.jdeveloper.JDeveloperMenuConstants;
 import oracle.jdeveloper.appresources.ApplicationResourcesWindow;
 import oracle.jdeveloper.rescat2.RescatContextRegistry;
 import oracle.jdeveloper.rescat2.model.ConnectionHelper;
-import oracle.jdeveloper.rescat2.nodes.ApplicationConnectionsNode;
 import oracle.jdeveloper.rescat2.nodes.ConnectionTypeNode;
 import oracle.jdeveloper.rescat2.nodes.GenericNode;
 import oracle.jdeveloper.rescat2.nodes.RepositoryRootNode;
