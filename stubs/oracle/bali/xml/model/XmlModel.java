@@ -106,8 +106,8 @@ public class XmlModel {
       throw new XmlReadOnlyException("read-only: " + url);
     }
     if (depth > 0 && --depth == 0) {
+      XmlModelEvent event = new XmlModelEvent(this, !snapshot.isEqualNode(document));
       snapshot = null;
-      XmlModelEvent event = new XmlModelEvent(this);
       for (XmlModelListener l : listeners) {
         l.modelChanged(event);
       }
