@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MessageDialog {
   private static final List<String> SHOWN = new CopyOnWriteArrayList<>();
   private static volatile boolean sAnswer = true;
+  private static final MessageDialogPersistence PERSISTENCE = new MessageDialogPersistence();
 
   /** The messages shown so far, as "title: message". */
   public static List<String> getShown() {
@@ -23,6 +24,18 @@ public class MessageDialog {
   public static boolean confirm(Component parent, String message, String title, String helpTopic, boolean yesDefault) {
     SHOWN.add(title + ": " + message);
     return sAnswer;
+  }
+
+  /** Asks with custom button texts; the message may be a component. */
+  public static boolean confirm(Component parent, Object message, String title, String helpTopic,
+                                boolean isDestructive, String yesText, String noText) {
+    SHOWN.add(title + ": " + message);
+    return sAnswer;
+  }
+
+  /** The remembered answers of optional confirmations. */
+  public static MessageDialogPersistence getPersistence() {
+    return PERSISTENCE;
   }
 
   public static void error(Component parent, String message, String title, String helpTopic) {

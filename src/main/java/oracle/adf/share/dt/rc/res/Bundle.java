@@ -77,7 +77,7 @@ public class Bundle
     { "MERGE_REUSED_MSG",  //$NON-NLS-1$
       "{0} - existing application {1} connection of the same name will be used for the dependency. Verify its configuration." }, //$NON-NLS-1$
     { "MERGE_CONFLICT_MSG",  //$NON-NLS-1$
-      "{0} - conflicts with an existing application {1} connection of the same name. Change the application connection definition to match the library's connection details." }, //$NON-NLS-1$
+      "{0} - conflicts with an existing application {1} connection of the same name. Change the application connection definition to match the library''s connection details." }, //$NON-NLS-1$
     { "PRE_MERGE_CONFLICT_MSG", //$NON-NLS-1$
       "{0} - Incompatible connection types ({1}/{2}) within jars being added. Skipping {1}." }, //$NON-NLS-1$
     };
