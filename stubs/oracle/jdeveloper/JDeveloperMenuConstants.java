@@ -4,4 +4,5 @@ package oracle.jdeveloper;
 public class JDeveloperMenuConstants {
   public static final float SECTION_EDIT_CTXT_MENU = 3.0f;
   public static final float SECTION_VIEW_CTXT_MENU = 4.0f;
+  public static final float SECTION_TOOLS_ADDINS = 5.0f;
 }

@@ -26,6 +26,15 @@ public class IdeAction extends AbstractAction {
     return ACTIONS.computeIfAbsent(commandId, IdeAction::new);
   }
 
+  /** The action of the command id, with its name and enabled state (the category is not kept). */
+  public static IdeAction get(int commandId, Object cls, String name, String category, Object mnemonic,
+                              Object icon, Object data, boolean enabled) {
+    IdeAction action = find(commandId);
+    action.putValue(NAME, name);
+    action.setEnabled(enabled);
+    return action;
+  }
+
   public static IdeAction getEnabled(int commandId, String name) {
     IdeAction action = find(commandId);
     action.putValue(NAME, name);

@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -95,6 +96,27 @@ public class JarScanner
         return Collections.unmodifiableList(jars);
     }
 
+    /**
+     * Returns the libraries that the extension manifests of the JARs under the extension
+     * directories declare, by name.
+     *
+     * @return the libraries.
+     */
+    public Map<String, Library> findLibraries()
+    {
+        Map<String, Library> libraries = new LinkedHashMap<String, Library>();
+        for (File extensionDir : findExtensionDirectories())
+        {
+            ArrayList jars = new ArrayList();
+            findJars(extensionDir, jars);
+            for (Object jar : jars)
+            {
+                findLibrariesInExtension(new File(extensionDir, (String) jar), libraries);
+            }
+        }
+        return libraries;
+    }
+
     private void findJars(File extensionDir, ArrayList jars)
     {
         // list returns null when the directory cannot be read, and such a directory is skipped.
@@ -122,11 +144,11 @@ public class JarScanner
               if(fileName != null && fileName.toLowerCase().endsWith(".jar"))
               {
                 String path = file.getPath();
-                // The path after the first "modules" is kept; the 8 skips "modules" plus one
-                // separator. For example, /oh/modules/a/b.jar gives a/b.jar. If "modules" is
-                // absent, index -1 gives the path from its eighth character.
-                int index = path.indexOf( "modules" );
-                String subStr = path.substring( index + 8 );
+                // The path after the home's modules directory is kept; the 1 skips the
+                // separator. For example, /oh/modules/a/b.jar gives a/b.jar.
+                int index = Util.normalize(new File(_oracleHome.getPath() + File.separator
+                                                    + EXTENSION_DIRS[0])).getPath().length();
+                String subStr = path.substring( index + 1 );
                 if ( subStr != null && subStr.length() != 0 ){
                   fileName = subStr + File.separator + fileName;
                 }
