@@ -95,7 +95,16 @@ public class URLFileSystem {
 
   public static boolean isReadOnly(URL url) {
     File f = toFile(url);
-    return !isFile(url) || (f.exists() && !f.canWrite());
+    return !isFile(url) || (f.exists() && (!f.canWrite() || !ownerMayWrite(f)));
+  }
+
+  /** The file's own read-only mark (its owner-write bit), which File.canWrite() ignores for a superuser. */
+  private static boolean ownerMayWrite(File f) {
+    try {
+      return Files.getPosixFilePermissions(f.toPath()).contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE);
+    } catch (IOException | UnsupportedOperationException e) {
+      return true;
+    }
   }
 
   public static boolean canWrite(URL url) {

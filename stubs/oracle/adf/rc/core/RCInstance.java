@@ -20,7 +20,7 @@ public class RCInstance {
     mConfig = config;
   }
 
-  public static RCInstance getOrCreateInstance(BasicCatalogConfig config) {
+  public static RCInstance getOrCreateInstance(BasicCatalogConfig config) throws CatalogException {
     return INSTANCES.computeIfAbsent(config.getName(), n -> new RCInstance(config));
   }
 

@@ -88,14 +88,16 @@ public final class ADFShareAddin implements Addin {
                 if (next instanceof Workspace) {
                   Workspace workspace = (Workspace) next;
                   RescatContextRegistry registry = RescatContextRegistry.getInstance();
-                  // The registry key is the application name used for the RC instance, the rescat
-                  // context and the named ADFContext, so all three are cleared with the same key.
+                  // The registry key is the application name used for the RC instance and the rescat
+                  // context, and it names the ADFContexts, alone and with the suffixes below.
                   String appName = registry.getRegistryKey(workspace);
                   // once we removed the workspace we also want to remove the RC context
                   RCInstance.destroyInstance(appName);
                   // Also unregister the context
                   registry.unregisterContext(appName);
                   ADFContext.unregisterNamedContext(appName);
+                  ADFContext.unregisterNamedContext(appName + "_conn");
+                  ADFContext.unregisterNamedContext(appName + "_isCredStoreContextExists");
                   // Drops the cached credential store so a workspace reopened later builds a fresh
                   // one.
                   CSFDTCredentialStore.removeCachedCredStore(workspace);

@@ -1271,10 +1271,10 @@ public class AppConnContext
             ServiceInstanceType credstore =
                 JpsConfigUtils.getServiceInstance(config, "credstore");
             // There are four cases. If both the provider and the instance are missing, a full
-            // credential store is added. If only the provider is missing, it is added and a new
+            // credential store is added. If only the provider is missing, it is added and the
             // instance is bound to it. If only the instance is missing, a new one is bound to the
-            // existing provider. If both exist, config is left unchanged but is still written back
-            // below when the file is writable.
+            // existing provider and referenced from the default context. If both exist, config is
+            // left unchanged but is still written back below when the file is writable.
             if (provider == null && credstore == null)
             {
                 JpsConfigUtils.addCredentialStore(config);
@@ -1283,18 +1283,18 @@ public class AppConnContext
             {
                 provider =
                         JpsConfigUtils.addServiceProvider(config, "credstore.provider",
-                                                          "oracle.urity.jps.internal.credstore.ssp.SspCredentialStoreProvider",
+                                                          "oracle.security.jps.internal.credstore.ssp.SspCredentialStoreProvider",
                                                           ServiceType.CREDENTIAL_STORE,
                                                           "Credential Store Service Provider");
-                credstore = JpsConfigUtils.addServiceInstance(config, "credstore_application", provider);
-                JpsConfigUtils.addProperty(credstore, "location", "./");
+                credstore.setProvider(provider);
                 JpsConfigUtils.credStoreAdded(mCurrentWorkspace);
 
             } else if (credstore == null)
             {
                 credstore =
-                        JpsConfigUtils.addServiceInstance(config, "credstore_application", provider);
+                        JpsConfigUtils.addServiceInstance(config, "credstore", provider);
                 JpsConfigUtils.addProperty(credstore, "location", "./");
+                JpsConfigUtils.addServiceInstanceToJpsContext(JpsConfigUtils.getDefaultJpsContext(config), credstore);
                 JpsConfigUtils.credStoreAdded(mCurrentWorkspace);
             }
            

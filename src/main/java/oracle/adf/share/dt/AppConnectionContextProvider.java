@@ -78,8 +78,8 @@ public final class AppConnectionContextProvider implements ConnectionContextProv
            ctx.addNamingListener("", EventContext.OBJECT_SCOPE, obListener);    
         }
         
-        // The timestamp stays -1 when there is no connections.xml, which turns off reload checking
-        // in checkConnCtxReload.
+        // The timestamp stays -1 when there is no connections.xml; checkConnCtxReload then reloads
+        // once the file exists.
         if (appCtx.isAdfConnFileExists()) {
           // set connection time stamp. Next time, when catalog is refreshed,
           // we check if this connection.xml is modified outside jdev ide.
@@ -117,8 +117,8 @@ public final class AppConnectionContextProvider implements ConnectionContextProv
     final String method = "checkConnCtxReload()"; //NOTRANS
     long newConnTimeStamp = -1l;
        
-    // A timestamp of -1 means no file was present at creation, so no reload is attempted.
-    if (mConnTimeStamp > 0) {
+    // A timestamp of -1 means no file was present at creation, so a reload is attempted once it exists.
+    if (mConnTimeStamp > 0 || URLFileSystem.exists(mConnURL)) {
       newConnTimeStamp = URLFileSystem.lastModified(mConnURL);
       // Any difference, not only a newer time, counts as an outside edit; the same file modified
       // twice within the file system's timestamp resolution goes unnoticed.
