@@ -21,6 +21,13 @@ public class Context {
     this.node = node;
   }
 
+  public Context(View view, Workspace workspace, Project project, Node node) {
+    this.view = view;
+    this.workspace = workspace;
+    this.project = project;
+    this.node = node;
+  }
+
   /** A context on what the IDE has active: the active workspace. */
   public static Context newIdeContext() {
     Context context = new Context();

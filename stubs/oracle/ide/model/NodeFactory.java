@@ -16,10 +16,15 @@ public class NodeFactory {
 
   public static synchronized Node findOrCreate(URL url) {
     Node node = find(url);
-    return node != null ? node : findOrCreate(recognize(url), url);
+    return node != null ? node : create(recognize(url), url);
   }
 
-  public static synchronized Node findOrCreate(Class<?> nodeClass, URL url) {
+  public static synchronized Node findOrCreate(Class<?> nodeClass, URL url)
+      throws IllegalAccessException, InstantiationException {
+    return create(nodeClass, url);
+  }
+
+  private static Node create(Class<?> nodeClass, URL url) {
     Node node = find(url);
     if (nodeClass.isInstance(node)) {
       return node;

@@ -20,7 +20,7 @@ public class Workspace extends Node {
       for (File dir : dirs) {
         File jpr = new File(dir, dir.getName() + ".jpr");
         if (jpr.isFile()) {
-          projects.add((Project) NodeFactory.findOrCreate(Project.class, oracle.ide.net.URLFactory.newFileURL(jpr.getPath())));
+          projects.add((Project) NodeFactory.findOrCreate(oracle.ide.net.URLFactory.newFileURL(jpr.getPath())));
         }
       }
     }

@@ -2,11 +2,14 @@
 package oracle.jdeveloper.model;
 
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
 
 public class ApplicationContent {
+  private static final Map<String, String> PACKAGE_PREFIXES = new ConcurrentHashMap<>();
   private final URL appDir;
 
   private ApplicationContent(Workspace workspace) {
@@ -15,6 +18,15 @@ public class ApplicationContent {
 
   public static ApplicationContent getInstance(Workspace workspace) {
     return new ApplicationContent(workspace);
+  }
+
+  /** The application's package prefix; none until set. */
+  public String getAppPackagePrefix() {
+    return PACKAGE_PREFIXES.get(appDir.toString());
+  }
+
+  public void setAppPackagePrefix(String prefix) {
+    PACKAGE_PREFIXES.put(appDir.toString(), prefix);
   }
 
   /** <app>/.adf/ */

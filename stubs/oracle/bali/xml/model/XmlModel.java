@@ -15,7 +15,7 @@ import oracle.ide.net.URLFileSystem;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
-public class XmlModel {
+public class XmlModel extends AbstractModel {
   private final URL url;
   private final DomModel domModel = new DomModel();
   private final List<XmlModelListener> listeners = new CopyOnWriteArrayList<>();
