@@ -116,9 +116,8 @@ public class ADFApplicationMDSConfigurationHelper {
       // xmlns attribute.
       element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", "http://xmlns.oracle.com/adf/mds/config");
 
-      // The new element goes under the document's first child, which is taken to be the adf-config
-      // root element.
-      document.getFirstChild().appendChild(element);
+      // The new element goes under the adf-config root element.
+      document.getDocumentElement().appendChild(element);
       mdsconfig = document.createElementNS("http://xmlns.oracle.com/mds/config", "mds-config");
 
       mdsconfig.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", "http://xmlns.oracle.com/mds/config");
@@ -168,9 +167,8 @@ public class ADFApplicationMDSConfigurationHelper {
 
     for (Node node = metadataNameSpacesElement.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (node.getNodeType() == Node.ELEMENT_NODE) {
-        // Children are matched by node name, so a namespace element written with a prefix would
-        // not be found and a duplicate would be added.
-        if (node.getNodeName().equals("namespace")) {
+        // Children are matched by local name, so a namespace element written with a prefix is found too.
+        if ("namespace".equals(node.getLocalName())) {
           Element elem = (Element)node;
           String sPath = elem.getAttributeNS(null, "path");
           if (sPath != null &&
@@ -224,7 +222,7 @@ public class ADFApplicationMDSConfigurationHelper {
 
     for (Node node = metadataStoreUsagesElement.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (node.getNodeType() == Node.ELEMENT_NODE) {
-        if (node.getNodeName().equals("metadata-store-usage")) {
+        if ("metadata-store-usage".equals(node.getLocalName())) {
           Element elem = (Element)node;
           String sId = elem.getAttributeNS(null, "id");
           if (sId != null &&
@@ -286,7 +284,7 @@ public class ADFApplicationMDSConfigurationHelper {
     for (int i = 0; i < list.getLength(); i++) {
       if (list.item(i).getNodeType()==Node.ELEMENT_NODE) {
         Node node = list.item(i);
-        if (node.getNodeName().equals("match")) {
+        if ("match".equals(node.getLocalName())) {
           Element elem = (Element)node;
           String sPath = elem.getAttributeNS(null, "path");
           if (sPath != null &&

@@ -230,7 +230,7 @@ public class ADFConfigFactory  {
     String appUID = null;
     String wsName = workspace.getShortLabel();
     //remove the extension part from the workspace
-    int index = wsName.indexOf(".");
+    int index = wsName.lastIndexOf(".");
     String appName = wsName;
     if (index != -1) {
       appName = wsName.substring(0, index);
@@ -245,7 +245,7 @@ public class ADFConfigFactory  {
       int max = 9999;
       int min = 1000;
       int range = max - min;
-      Random r = new Random(System.currentTimeMillis());
+      Random r = new Random();
       // nextInt(9000) gives 0 to 8999, and adding 1000 gives a 4-digit number from 1000 to 9999.
       int randomNum = r.nextInt(range + 1) + min;
 

@@ -226,13 +226,11 @@ public class ADFConfigNode extends XMLSourceNode {
                     Node propRoot = (Node)propertiesNodes.get(0);
                     // The new property goes into the first properties element found, even when
                     // several exist.
-                    addPropertyToContext(model, propRoot, name, value);
+                    updated = addPropertyToContext(model, propRoot, name, value);
                 }
                 // if it too exists then return
             }
         }
-        // Adding to an existing properties element does not set updated, so addADFProperty neither
-        // saves nor reports success in that case even though the model was changed.
         return updated;
     }
 
@@ -303,8 +301,8 @@ public class ADFConfigNode extends XMLSourceNode {
             Element child =
                 doc.createElementNS(CONTEXT_CONFIG_NAMESPACE, ADF_CONTEXT_NODE);
             // add the attributes
-            child.setAttributeNS(CONTEXT_CONFIG_NAMESPACE, "name", name);
-            child.setAttributeNS(CONTEXT_CONFIG_NAMESPACE, "value", value);
+            child.setAttributeNS(null, "name", name);
+            child.setAttributeNS(null, "value", value);
             propertiesNode.appendChild(child);
             model.commitTransaction();
             updated = true;
@@ -387,8 +385,8 @@ public class ADFConfigNode extends XMLSourceNode {
             child =
                 doc.createElementNS(CONTEXT_CONFIG_NAMESPACE, 
                                     ADF_CONTEXT_NODE);
-            child.setAttributeNS(CONTEXT_CONFIG_NAMESPACE, "name", name);
-            child.setAttributeNS(CONTEXT_CONFIG_NAMESPACE, "value", value);
+            child.setAttributeNS(null, "name", name);
+            child.setAttributeNS(null, "value", value);
             contextRoot.appendChild(child);
             model.commitTransaction();
             updated = true;

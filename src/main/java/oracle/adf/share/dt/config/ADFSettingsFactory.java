@@ -79,7 +79,7 @@ public class ADFSettingsFactory {
       {
         // The file always lives at src/META-INF/adf-settings.xml, relative to the directory that
         // holds the project file.
-        URL adfSettingsURL = URLFactory.newDirURL(projectDirURL, 
+        URL adfSettingsURL = URLFactory.newURL(projectDirURL, 
                              "src/META-INF/adf-settings.xml");
 
         // This method never creates anything. A missing file yields null, so nothing is written to
@@ -122,7 +122,7 @@ public class ADFSettingsFactory {
       {
         // Uses the same fixed location as findADFSettingsXml, so the two methods always agree on
         // which file they mean.
-        URL adfSettingsURL = URLFactory.newDirURL(projectDirURL, 
+        URL adfSettingsURL = URLFactory.newURL(projectDirURL, 
                   "src/META-INF/adf-settings.xml");
 
         return createADFSettingsNode(adfSettingsURL, project);
