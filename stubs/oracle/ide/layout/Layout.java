@@ -10,8 +10,4 @@ public class Layout {
   public void setProperty(String name, String value) {
     properties.put(name, value);
   }
-
-  public String getProperty(String name) {
-    return properties.get(name);
-  }
 }

@@ -20,9 +20,4 @@ public class XmlUsage {
   public int hashCode() {
     return name.hashCode();
   }
-
-  @Override
-  public String toString() {
-    return name;
-  }
 }
