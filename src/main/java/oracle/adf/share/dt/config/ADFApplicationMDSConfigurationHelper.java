@@ -167,7 +167,6 @@ public class ADFApplicationMDSConfigurationHelper {
 
     for (Node node = metadataNameSpacesElement.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (node.getNodeType() == Node.ELEMENT_NODE) {
-        // Children are matched by local name, so a namespace element written with a prefix is found too.
         if ("namespace".equals(node.getLocalName())) {
           Element elem = (Element)node;
           String sPath = elem.getAttributeNS(null, "path");

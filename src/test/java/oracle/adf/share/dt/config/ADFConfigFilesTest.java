@@ -68,6 +68,9 @@ class ADFConfigFilesTest {
     assertTrue(uids.size() > 1, "retries give other UIDs: " + uids);
     ApplicationContent.getInstance(ws).setAppPackagePrefix("com.acme");
     assertEquals("App.com.acme", ADFConfigFactory.createADFAppUID(ws));
+    TestApps.write(dir, "my.app/my.app.jws", "");
+    Workspace dotted = launcher.Start.open(dir.resolve("my.app").toFile());
+    assertTrue(ADFConfigFactory.createADFAppUID(dotted).matches("my\\.app-\\d{4}"));
   }
 
   @Test
