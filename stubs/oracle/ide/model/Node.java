@@ -40,7 +40,7 @@ public class Node implements Element {
   }
 
   /** Drops what the node holds in memory, so the file is read again. */
-  public void revert() {
+  public void revert() throws IOException {
   }
 
   public void attach(Observer observer) {

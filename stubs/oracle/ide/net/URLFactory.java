@@ -28,8 +28,9 @@ public class URLFactory {
     return toDir(newURL(base, relativeSpec));
   }
 
+  /** A relative path stays relative (file:<path>/), as a URL can't know the folder it is meant from. */
   public static URL newDirURL(String path) {
-    return toDir(newURL(path));
+    return toDir(newURL(new File(path).isAbsolute() || path.contains(":") ? path : "file:" + path));
   }
 
   public static URL newFileURL(String path) {

@@ -2,6 +2,7 @@ package oracle.adf.share.dt;
 
 import oracle.adf.share.dt.dnd.AppConnTypeNodeDropHelper;
 import oracle.adf.share.dt.dnd.AppConnectionNodeDropHelper;
+import oracle.adf.share.dt.migration.jps.JPSCredStoreMigratorHelper;
 import oracle.adf.share.dt.migration.jps.JaznCredStoreMigratorHelper;
 import oracle.ide.Addin;
 import oracle.ide.AddinManager;
@@ -69,6 +70,7 @@ public final class ADFConnectionAddin implements Addin {
       // without error.
       if (workspaceMigrator != null) {
        workspaceMigrator.addHelper(new JaznCredStoreMigratorHelper());
+       workspaceMigrator.addHelper(new JPSCredStoreMigratorHelper());
       }
     }
   }

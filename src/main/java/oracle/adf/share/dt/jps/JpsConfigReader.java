@@ -62,6 +62,9 @@ public abstract class JpsConfigReader
   Document readXML() throws JpsException
   {
     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setNamespaceAware(true);
+    dbf.setIgnoringComments(true);
+    dbf.setIgnoringElementContentWhitespace(true);
     try
     {
       // do not resolve external entities
@@ -82,10 +85,6 @@ public abstract class JpsConfigReader
     {
       throw new JpsException(e);
     }
-    // These settings come after newDocumentBuilder, so they do not apply to the builder just made.
-    dbf.setIgnoringComments(true);
-    dbf.setIgnoringElementContentWhitespace(true);
-
     return parse(db);
   }
 

@@ -581,8 +581,8 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                             mJaznStoreLoc =
                                 credStoreElem.getAttribute("credentialStoreLocation");
                             Element    childWithJpsCred =
-                                document.createElementNS(null,
-                                                         nameOfElementToUpdate);
+                                document.createElementNS(credStoreElem.getNamespaceURI(),
+                                                         credStoreElem.getNodeName());
 
                             // This fixed relative path is used when the project source folder is
                             // not under the application home.
@@ -610,10 +610,10 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                                 jpsconfigLocation = 
                                    sourceURL_path.replaceFirst(appHome_dir, "../../") + "META-INF/jps-config.xml";
                             }
-                            childWithJpsCred.setAttributeNS(SEC_CONFIG_NAMESPACE,
+                            childWithJpsCred.setAttributeNS(null,
                                                             "credentialStoreClass",
                                                             CREDENTIAL_STORE_CLASS);
-                            childWithJpsCred.setAttributeNS(SEC_CONFIG_NAMESPACE,
+                            childWithJpsCred.setAttributeNS(null,
                                                             "credentialStoreLocation",
                                                             jpsconfigLocation);
                             // The element is swapped in place, so its position among its siblings
@@ -730,7 +730,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
             return false;
         String wsName = workspace.getShortLabel();
         int index = wsName.indexOf(".");
-        String   appName = wsName.substring(0, index);
+        String   appName = index == -1 ? wsName : wsName.substring(0, index);
 
         ApplicationContent appContent  =  ApplicationContent.getInstance(workspace);
         URL	 dir	 =  appContent.getApplicationMetaInfURL();
@@ -940,7 +940,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
             if (mLogger.isLoggable(Level.FINE))
             {
                 mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.getString(9));
+                             ConnResBundle.getString(14));
             }
             return;
         }
@@ -1018,7 +1018,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                 if (mLogger.isInfo())
                 {
                     mLogger.logp(Level.INFO, SOURCE_CLASS, METHOD_NAME,
-                                 ConnResBundle.format(12, xce.toString()));
+                                 ConnResBundle.format(15, xce.toString()));
                 }
                 model.rollbackTransaction();
                 mLogger.throwing(SOURCE_CLASS, METHOD_NAME, xce);

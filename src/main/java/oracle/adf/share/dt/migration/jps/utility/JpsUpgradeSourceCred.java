@@ -157,6 +157,8 @@ public class JpsUpgradeSourceCred extends JpsAbstractSource
                 {
                     cred = CredentialFactory.newGenericCredential(serCred);
                 }
+                else if (cred == null) // not a serialized object either: wrapped as well
+                    cred = CredentialFactory.newGenericCredential(new WrappedCredential(credStr));
                 credInfo.setCred(cred);
                 lst.add(credInfo);
             }

@@ -56,8 +56,8 @@ public class CSFDTCredentialStore extends CSFCredentialStore
     }
 
     /**
-     * Only valid at design time; at runtime it always throws. A null props leaves the current
-     * location unchanged, and a missing location property falls back to the design-time default.
+     * Only valid at design time; at runtime it always throws. A null props leaves a location already
+     * set unchanged, and a missing location property falls back to the design-time default.
      */
     public void initialize(Map props)
     {
@@ -71,8 +71,9 @@ public class CSFDTCredentialStore extends CSFCredentialStore
                 logFiner(METHOD_NAME, 
                         "oracle.adf.security.credentialstore.location" + "=" + mJpsConfig);
             }
-            // Reached when the property is absent, since get returns null for a missing key.
-            if (mJpsConfig == null )
+            // Reached when the property is absent, since get returns null for a missing key, or
+            // when no location was ever set.
+            if (mJpsConfig == null || mJpsConfig.length() == 0)
             {
                 mJpsConfig = DEFAULT_JPS_LOCATION_DT;
             }
