@@ -74,9 +74,9 @@ class JaznCredStoreMigratorHelperTest {
 
   @Test
   void movesTheJaznCredentialsIntoTheApplicationsMap() throws Exception {
-    Workspace ws = TestApps.open(dir);
-    Path adfConfig = jaznAdfConfig("App");
-    Path jazn = jaznData("App");
+    Workspace ws = TestApps.open(dir.resolve("my apps")); // a folder name with a space
+    Path adfConfig = jaznAdfConfig("my apps/App");
+    Path jazn = jaznData("my apps/App");
 
     migrate(ws);
 
@@ -88,7 +88,7 @@ class JaznCredStoreMigratorHelperTest {
     Element context = (Element) contexts.item(0);
     assertEquals("oracle.adf.share.security.providers.jps.CSFCredentialStore", context.getAttribute("credentialStoreClass"));
     assertEquals("../../src/META-INF/jps-config.xml", context.getAttribute("credentialStoreLocation"));
-    JpsConfig config = JpsConfigUtils.readJpsConfigFromFile(dir.resolve("App/src/META-INF/jps-config.xml").toUri().toURL());
+    JpsConfig config = JpsConfigUtils.readJpsConfigFromFile(dir.resolve("my apps/App/src/META-INF/jps-config.xml").toUri().toURL());
     assertEquals("App", JpsConfigUtils.getDefaultJpsContext(config).getName());
     assertEquals("./", JpsConfigUtils.getCredentialStoreLocation(config));
     assertFalse(Files.exists(jazn));

@@ -1141,7 +1141,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                     URL pathUrl = new URL( baseName.substring( 0, lastSlash+1 ) + location );
                     // For a file URL only the path is kept, so the result can later be passed to
                     // newFileURL and XmlDataStore as a plain file path.
-                    path = ( pathUrl.getProtocol().equalsIgnoreCase( "file" ) ? pathUrl.getPath(): pathUrl.toString() );
+                    path = ( pathUrl.getProtocol().equalsIgnoreCase( "file" ) ? URLFileSystem.getPlatformPathName(pathUrl): pathUrl.toString() );
                 }
             }
             catch( Exception e )
