@@ -1,4 +1,4 @@
-// Stand-in for the JPS context factory: gives the JPS context of one configuration.
+// Stand-in for the security platform's context factory: gives the context of one configuration.
 package oracle.security.jps;
 
 public interface ContextFactory

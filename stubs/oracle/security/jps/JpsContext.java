@@ -1,4 +1,4 @@
-// Stand-in for a JPS context: the service instances one context of a configuration opened, by type.
+// Stand-in for a security-platform context: the service instances one context of a configuration opened, by type.
 package oracle.security.jps;
 
 import java.util.Map;

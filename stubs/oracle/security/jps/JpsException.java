@@ -1,4 +1,4 @@
-// Stand-in for the JPS checked exception.
+// Stand-in for the security platform's checked exception.
 package oracle.security.jps;
 
 public class JpsException extends Exception

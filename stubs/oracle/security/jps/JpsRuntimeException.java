@@ -1,4 +1,4 @@
-// Stand-in for the JPS unchecked exception.
+// Stand-in for the security platform's unchecked exception.
 package oracle.security.jps;
 
 public class JpsRuntimeException extends RuntimeException

@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's class-loading helper: loads classes through this code's class loader.
+// Stand-in for the runtime's class-loading helper: loads classes through this code's class loader.
 package oracle.adf.share.common;
 
 public class ClassUtils

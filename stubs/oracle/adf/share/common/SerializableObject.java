@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's wrapper of a serialized credential. Its string form here is the
+// Stand-in for the runtime's wrapper of a serialized credential. Its string form here is the
 // stand-in's own: Base64 of the Java serialization of this wrapper.
 package oracle.adf.share.common;
 

@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's security exception: a message id with its parameters.
+// Stand-in for the runtime's security exception: a message id with its parameters.
 package oracle.adf.share.security;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's security helpers: argument check and the security logger.
+// Stand-in for the runtime's security helpers: argument check and the security logger.
 package oracle.adf.share.security;
 
 import oracle.adf.share.logging.ADFLogger;

@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's "no such credential" exception.
+// Stand-in for the runtime's "no such credential" exception.
 package oracle.adf.share.security;
 
 public class CredentialNotFoundException extends Exception

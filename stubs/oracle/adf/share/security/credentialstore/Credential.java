@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's credential: named properties (e.g. username, password).
+// Stand-in for the runtime's credential: named properties (e.g. username, password).
 package oracle.adf.share.security.credentialstore;
 
 import java.util.Hashtable;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS credential store's exception CredStoreException.
+// Stand-in for the security platform's credential store's exception CredStoreException.
 package oracle.security.jps.service.credstore;
 
 import oracle.security.jps.JpsException;

@@ -1,4 +1,4 @@
-// Stand-in for a JPS credential (kept in the credential store's wallet file, hence Serializable).
+// Stand-in for a security-platform credential (kept in the credential store's wallet file, hence Serializable).
 package oracle.security.jps.service.credstore;
 
 import java.io.Serializable;

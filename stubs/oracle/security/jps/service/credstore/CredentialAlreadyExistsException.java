@@ -1,4 +1,4 @@
-// Stand-in for the JPS credential store's exception CredentialAlreadyExistsException.
+// Stand-in for the security platform's credential store's exception CredentialAlreadyExistsException.
 package oracle.security.jps.service.credstore;
 
 public class CredentialAlreadyExistsException extends CredStoreException

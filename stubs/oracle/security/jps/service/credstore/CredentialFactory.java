@@ -1,4 +1,4 @@
-// Stand-in for the JPS credential factory. A credential must be serializable to be kept in the wallet.
+// Stand-in for the security platform's credential factory. A credential must be serializable to be kept in the wallet.
 package oracle.security.jps.service.credstore;
 
 import java.io.Serializable;

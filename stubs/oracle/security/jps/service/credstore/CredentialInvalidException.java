@@ -1,4 +1,4 @@
-// Stand-in for the JPS credential store's exception CredentialInvalidException.
+// Stand-in for the security platform's credential store's exception CredentialInvalidException.
 package oracle.security.jps.service.credstore;
 
 public class CredentialInvalidException extends CredStoreException

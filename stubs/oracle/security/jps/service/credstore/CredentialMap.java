@@ -1,4 +1,4 @@
-// Stand-in for one map of a JPS credential store: the keys it holds.
+// Stand-in for one map of a security-platform credential store: the keys it holds.
 package oracle.security.jps.service.credstore;
 
 import java.util.Set;

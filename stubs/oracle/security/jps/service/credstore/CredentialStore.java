@@ -1,4 +1,4 @@
-// Stand-in for the JPS credential store: maps of credentials by key.
+// Stand-in for the security platform's credential store: maps of credentials by key.
 package oracle.security.jps.service.credstore;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for a JPS credential that holds any serializable object.
+// Stand-in for a security-platform credential that holds any serializable object.
 package oracle.security.jps.service.credstore;
 
 public class GenericCredential implements Credential

@@ -1,4 +1,4 @@
-// Stand-in for a JPS credential of a name and a password.
+// Stand-in for a security-platform credential of a name and a password.
 package oracle.security.jps.service.credstore;
 
 public class PasswordCredential implements Credential

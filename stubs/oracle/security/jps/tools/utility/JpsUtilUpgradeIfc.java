@@ -1,4 +1,4 @@
-// Stand-in for the JPS upgrade tool's interface, implemented by the project's upgrade facade.
+// Stand-in for the security platform's upgrade tool's interface, implemented by the project's upgrade facade.
 package oracle.security.jps.tools.utility;
 
 public interface JpsUtilUpgradeIfc

@@ -1,7 +1,7 @@
-// Stand-in for the ADF runtime's credential store over JPS: the location comes from the
-// CredentialStoreContext of the ADF context's adf-config.xml (relative to that file), and store,
-// fetch and remove work on a map of the JPS credential store a subclass opens (mCSFCredStore).
-// A credential's properties, or a serializable object, are kept as a generic JPS credential.
+// Stand-in for the runtime's credential store over the security platform: the location comes from
+// the CredentialStoreContext of the context's adf-config.xml (relative to that file), and store,
+// fetch and remove work on a map of the platform's credential store a subclass opens (mCSFCredStore).
+// A credential's properties, or a serializable object, are kept as a generic credential.
 // At design time there is one user, so the Principal variants use the same keys.
 package oracle.adf.share.security.providers.jps;
 

@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's holder of a credential string that is not a serialized object.
+// Stand-in for the runtime's holder of a credential string that is not a serialized object.
 package oracle.adf.share.security.providers.jps;
 
 import java.io.Serializable;

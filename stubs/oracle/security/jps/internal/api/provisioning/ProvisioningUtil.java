@@ -1,4 +1,4 @@
-// Stand-in for JPS provisioning: opens the JPS context that a jps-config.xml file names as default,
+// Stand-in for security-platform provisioning: opens the context that a jps-config.xml file names as default,
 // with a file-based credential store for each credential-store instance it refers to.
 package oracle.security.jps.internal.api.provisioning;
 

@@ -1,4 +1,4 @@
-// Stand-in for the JPS view of an XML data store (jazn-data) file: its identity store part.
+// Stand-in for the security platform's view of an XML data store (jazn-data) file: its identity store part.
 package oracle.security.jps.internal.core.info;
 
 import oracle.security.jps.internal.idstore.info.IdStoreEntry;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS de-obfuscation of stored ({903}) passwords. The real scheme can't be had, so
+// Stand-in for the security platform's de-obfuscation of stored ({903}) passwords. The real scheme can't be had, so
 // this plainest stand-in hands back its input (see DESIGN.md, Stand-ins 3).
 package oracle.security.jps.internal.core.util;
 

@@ -1,4 +1,4 @@
-// Stand-in for the JPS file-based (wallet) credential store: maps of credentials kept in
+// Stand-in for the security platform's file-based (wallet) credential store: maps of credentials kept in
 // <location>/cwallet.sso, in a format of this stand-in's own (the Java serialization of the maps),
 // read when the store is opened and written on every change and on persist().
 package oracle.security.jps.internal.credstore.ssp;

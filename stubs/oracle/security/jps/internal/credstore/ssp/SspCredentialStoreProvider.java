@@ -1,4 +1,4 @@
-// Stand-in for the JPS file-based (wallet) credential store provider.
+// Stand-in for the security platform's file-based (wallet) credential store provider.
 package oracle.security.jps.internal.credstore.ssp;
 
 public class SspCredentialStoreProvider

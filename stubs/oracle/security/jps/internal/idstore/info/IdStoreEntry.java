@@ -1,4 +1,4 @@
-// Stand-in for the JPS view of an identity store: its realms.
+// Stand-in for the security platform's view of an identity store: its realms.
 package oracle.security.jps.internal.idstore.info;
 
 import java.util.List;

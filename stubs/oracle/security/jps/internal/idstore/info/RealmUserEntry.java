@@ -1,4 +1,4 @@
-// Stand-in for the JPS view of a realm user: name and stored credentials (null when it has none).
+// Stand-in for the security platform's view of a realm user: name and stored credentials (null when it has none).
 package oracle.security.jps.internal.idstore.info;
 
 public class RealmUserEntry

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: the jps-config.xml root <jpsConfig>.
+// Stand-in for the security configuration model: the jps-config.xml root <jpsConfig>.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration (un)marshaller: a jps-config.xml DOM element to the model and
+// Stand-in for the security configuration (un)marshaller: a jps-config.xml DOM element to the model and
 // back, run by JAXB. The element is written out and read again, so a DOM built without namespaces
 // reads the same as one built with them.
 package oracle.security.jps.v11_1.config.jaxb;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <jpsContext name="..."> referring to service instances.
+// Stand-in for the security configuration model: <jpsContext name="..."> referring to service instances.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import java.util.ArrayList;

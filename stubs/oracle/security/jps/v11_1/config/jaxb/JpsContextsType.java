@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <jpsContexts default="..."> with its contexts.
+// Stand-in for the security configuration model: <jpsContexts default="..."> with its contexts.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model's factory of its element types.
+// Stand-in for the security configuration model's factory of its element types.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import jakarta.xml.bind.annotation.XmlRegistry;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <propertySetRef ref>, resolved to the PropertySetType.
+// Stand-in for the security configuration model: <propertySetRef ref>, resolved to the PropertySetType.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import jakarta.xml.bind.annotation.XmlAttribute;

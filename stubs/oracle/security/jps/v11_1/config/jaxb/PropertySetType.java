@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <propertySet name>, referred to by id.
+// Stand-in for the security configuration model: <propertySet name>, referred to by id.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import java.util.ArrayList;

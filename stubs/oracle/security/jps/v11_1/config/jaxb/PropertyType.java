@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <property name value>.
+// Stand-in for the security configuration model: <property name value>.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import jakarta.xml.bind.annotation.XmlAttribute;

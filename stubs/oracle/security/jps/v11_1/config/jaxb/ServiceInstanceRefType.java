@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <serviceInstanceRef ref>, resolved to the ServiceInstanceType.
+// Stand-in for the security configuration model: <serviceInstanceRef ref>, resolved to the ServiceInstanceType.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import jakarta.xml.bind.annotation.XmlAttribute;

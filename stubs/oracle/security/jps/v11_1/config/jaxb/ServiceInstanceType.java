@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <serviceInstance name provider location>, its
+// Stand-in for the security configuration model: <serviceInstance name provider location>, its
 // provider reference resolved to the ServiceProviderType.
 package oracle.security.jps.v11_1.config.jaxb;
 

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: <serviceProviders>.
+// Stand-in for the security configuration model: <serviceProviders>.
 package oracle.security.jps.v11_1.config.jaxb;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model: the service provider types (written by their names).
+// Stand-in for the security configuration model: the service provider types (written by their names).
 package oracle.security.jps.v11_1.config.jaxb;
 
 public enum ServiceType

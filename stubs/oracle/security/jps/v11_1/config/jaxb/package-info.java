@@ -1,4 +1,4 @@
-// Stand-in for the JPS configuration model (jps-config.xml), JAXB-annotated, in the document's namespace.
+// Stand-in for the security configuration model (jps-config.xml), JAXB-annotated, in the document's namespace.
 @XmlSchema(namespace = "http://xmlns.oracle.com/oracleas/schema/11/jps-config-11_1.xsd",
            elementFormDefault = XmlNsForm.QUALIFIED)
 @XmlAccessorType(XmlAccessType.FIELD)

@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's privileged action that deletes a credential map.
+// Stand-in for the runtime's privileged action that deletes a credential map.
 package oracle.adf.share.security.providers.jps.actions;
 
 import java.security.PrivilegedExceptionAction;

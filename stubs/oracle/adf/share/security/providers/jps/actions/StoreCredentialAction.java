@@ -1,4 +1,4 @@
-// Stand-in for the ADF runtime's privileged action that stores an object under map and key.
+// Stand-in for the runtime's privileged action that stores an object under map and key.
 package oracle.adf.share.security.providers.jps.actions;
 
 import java.security.PrivilegedExceptionAction;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS reader of an XML data store (the old jazn-data file):
+// Stand-in for the security platform's reader of an XML data store (the old jazn-data file):
 // <jazn-data><jazn-realm><realm><name/><users><user><name/><credentials/></user></users></realm>.
 package oracle.security.jps.internal.core.datastore.xml;
 

@@ -1,4 +1,4 @@
-// Stand-in for the JPS upgrade tool's data source: gives the entries to migrate.
+// Stand-in for the security platform's upgrade tool's data source: gives the entries to migrate.
 package oracle.security.jps.internal.tools.utility.source;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the JPS upgrade tool's data source kinds.
+// Stand-in for the security platform's upgrade tool's data source kinds.
 package oracle.security.jps.internal.tools.utility.source;
 
 public interface JpsSource

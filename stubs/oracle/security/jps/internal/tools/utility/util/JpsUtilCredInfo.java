@@ -1,4 +1,4 @@
-// Stand-in for the JPS upgrade tool's credential entry: map (alias), key and credential.
+// Stand-in for the security platform's upgrade tool's credential entry: map (alias), key and credential.
 package oracle.security.jps.internal.tools.utility.util;
 
 import oracle.security.jps.service.credstore.GenericCredential;
