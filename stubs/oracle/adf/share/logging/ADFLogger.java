@@ -12,6 +12,7 @@ public class ADFLogger extends Logger {
 
   private ADFLogger(String name, String bundle) {
     super(name, bundle);
+    setParent(Logger.getLogger(""));
   }
 
   public static ADFLogger createADFLogger(String name) {

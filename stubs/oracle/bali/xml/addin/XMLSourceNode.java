@@ -6,11 +6,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 import oracle.bali.xml.dom.XmlDeclarationInfo;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
@@ -66,10 +61,16 @@ public class XMLSourceNode extends Node {
       if (decl != null) {
         w.write("<?xml version=\"" + decl.getVersion() + "\" encoding=\"" + encoding + "\"?>\n");
       }
-      Transformer t = TransformerFactory.newInstance().newTransformer();
-      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-      t.transform(new DOMSource(xmlContext.getModel().getDocument()), new StreamResult(w));
-    } catch (javax.xml.transform.TransformerException e) {
+      // written as the DOM holds it, without namespace fix-ups
+      org.w3c.dom.Document doc = (org.w3c.dom.Document) xmlContext.getModel().getDocument();
+      org.w3c.dom.ls.DOMImplementationLS ls = (org.w3c.dom.ls.DOMImplementationLS) doc.getImplementation();
+      org.w3c.dom.ls.LSSerializer serializer = ls.createLSSerializer();
+      serializer.getDomConfig().setParameter("namespaces", false);
+      serializer.getDomConfig().setParameter("xml-declaration", false);
+      org.w3c.dom.ls.LSOutput output = ls.createLSOutput();
+      output.setCharacterStream(w);
+      serializer.write(doc, output);
+    } catch (org.w3c.dom.ls.LSException e) {
       throw new IOException(e);
     }
   }
