@@ -9,8 +9,13 @@ import oracle.adf.share.dt.ADFConnectionAddin;
 import oracle.adf.share.dt.ADFShareAddin;
 import oracle.adf.share.dt.AppConnContextMenuListener;
 import oracle.adf.share.dt.classpath.DynamicClasspathProvider;
+import oracle.adf.share.dt.deploy.library.ClasspathDependencyListener;
+import oracle.adf.share.dt.deploy.library.ConnectionArchitectureStrategyListener;
+import oracle.adf.share.dt.deploy.library.ManifestValidationListener;
+import oracle.adf.share.dt.deploy.library.WebRootIndexListener;
 import oracle.adf.share.dt.libmapping.JarLibMappingAddin;
 import oracle.adf.share.dt.rc.addin.ConnectionsResourceAddin;
+import oracle.adfdt.common.deploy.IntegrationFactory;
 import oracle.ide.Addin;
 import oracle.ide.AddinManager;
 import oracle.ide.Ide;
@@ -48,17 +53,16 @@ public class Start {
       addin.initialize();
     }
     ContextMenu.getNavigatorContextMenu().addContextMenuListener(new AppConnContextMenuListener());
-    registerDeployListeners(oracle.adfdt.common.deploy.IntegrationFactory.getInstance()); // DEPLOY (issue 6)
+    registerDeployListeners(IntegrationFactory.getInstance());
   }
 
-  // --- DEPLOY (issue 6): the ADF Library deployment listeners the extension manifest registers ---
-  public static void registerDeployListeners(oracle.adfdt.common.deploy.IntegrationFactory factory) {
-    new oracle.adf.share.dt.deploy.library.ManifestValidationListener().createListeners(factory);
-    new oracle.adf.share.dt.deploy.library.WebRootIndexListener().createListeners(factory);
-    factory.addLibraryDeployerListener(new oracle.adf.share.dt.deploy.library.ClasspathDependencyListener());
-    factory.addLibraryDeployerListener(new oracle.adf.share.dt.deploy.library.ConnectionArchitectureStrategyListener());
+  /** The library-jar deployment listeners: the deployer-listener providers, then the library deployer listeners. */
+  public static void registerDeployListeners(IntegrationFactory factory) {
+    new ManifestValidationListener().createListeners(factory);
+    new WebRootIndexListener().createListeners(factory);
+    factory.addLibraryDeployerListener(new ClasspathDependencyListener());
+    factory.addLibraryDeployerListener(new ConnectionArchitectureStrategyListener());
   }
-  // --- end DEPLOY ---
 
   /** Opens the application folder (its <Name>.jws, else <folder name>.jws) as the active workspace. */
   public static Workspace open(File appDir) {
