@@ -7,8 +7,4 @@ public class DocumentInfo {
   public DocumentInfo(String description) {
     this.description = description;
   }
-
-  public String getDescription() {
-    return description;
-  }
 }

@@ -12,17 +12,7 @@ public class Recognizer {
     CONTENT_TYPES.put(extension, type);
   }
 
-  public static ContentType getContentType(String fileName) {
-    int dot = fileName.lastIndexOf('.');
-    ContentType type = dot < 0 ? null : CONTENT_TYPES.get(fileName.substring(dot));
-    return type != null ? type : ContentType.TEXT;
-  }
-
   public static void registerDocumentInfo(Class<?> nodeClass, DocumentInfo info) {
     DOCUMENT_INFOS.put(nodeClass, info);
-  }
-
-  public static DocumentInfo getDocumentInfo(Class<?> nodeClass) {
-    return DOCUMENT_INFOS.get(nodeClass);
   }
 }

@@ -10,8 +10,4 @@ public class XMLEditorAddin {
   public static void register(Class<?> nodeClass, String extension, String helpTopic, boolean useDesignView) {
     REGISTERED.put(nodeClass, extension);
   }
-
-  public static boolean isRegistered(Class<?> nodeClass) {
-    return REGISTERED.containsKey(nodeClass);
-  }
 }

@@ -1,16 +1,14 @@
-// Stand-in for the XML layer's declaration info: version, encoding and standalone of <?xml ...?>.
+// Stand-in for the XML layer's declaration info: version and encoding of <?xml ...?>.
 package oracle.bali.xml.dom;
 
 public class XmlDeclarationInfo {
   public static final String VERSION_1_0 = "1.0";
   private final String version;
   private final String encoding;
-  private final String standalone;
 
   public XmlDeclarationInfo(String version, String encoding, String standalone) {
     this.version = version;
     this.encoding = encoding;
-    this.standalone = standalone;
   }
 
   public String getVersion() {
@@ -19,9 +17,5 @@ public class XmlDeclarationInfo {
 
   public String getEncoding() {
     return encoding;
-  }
-
-  public String getStandalone() {
-    return standalone;
   }
 }

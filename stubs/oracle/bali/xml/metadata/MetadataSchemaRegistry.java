@@ -18,8 +18,4 @@ public class MetadataSchemaRegistry {
       schemas.add(schema);
     }
   }
-
-  public List<URL> getSchemas() {
-    return schemas;
-  }
 }
