@@ -1,6 +1,7 @@
 // Stand-in for the IDE's content set: files under root folders, named by their path relative to a root.
 package oracle.ide.model;
 
+import java.net.URI;
 import java.net.URL;
 
 public class ContentSet {
@@ -15,7 +16,8 @@ public class ContentSet {
     for (URL root : roots) {
       String r = root.toString();
       if (url.toString().startsWith(r)) {
-        return url.toString().substring(r.length());
+        // decoded, as a file name: the URL's path less the root's
+        return URI.create(url.toString()).getPath().substring(URI.create(r).getPath().length());
       }
     }
     return null;

@@ -15,8 +15,11 @@ public class URLFactory {
     }
   }
 
-  /** The URL of relativeSpec resolved against the directory URL base. */
+  /** The URL of relativeSpec resolved against the directory URL base; null for a null relativeSpec. */
   public static URL newURL(URL base, String relativeSpec) {
+    if (relativeSpec == null) {
+      return null;
+    }
     try {
       return new URL(base, relativeSpec);
     } catch (MalformedURLException e) {

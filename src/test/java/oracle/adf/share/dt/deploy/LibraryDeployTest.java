@@ -11,8 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -28,7 +26,7 @@ import oracle.adf.share.connection.ConnectionType;
 import oracle.adf.share.connection.ConnectionTypeManager;
 import oracle.adf.share.dt.TestApps;
 import oracle.adf.share.services.ServicesFactory;
-import oracle.adfdt.common.deploy.AdfLibraryProfileOptions;
+import oracle.adfdt.common.deploy.AdfLibraryProfile;
 import oracle.adfdt.common.deploy.AdfLibraryUtils;
 import oracle.adfdt.common.deploy.IntegrationFactory;
 import oracle.adfdt.common.deploy.rc.StrategyEntry;
@@ -39,7 +37,6 @@ import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLPath;
 import oracle.jdeveloper.deploy.VetoableDeployException;
 import oracle.jdeveloper.deploy.jar.ArchiveDeployer;
-import oracle.jdeveloper.deploy.jar.ArchiveProfile;
 import oracle.jdeveloper.library.JLibrary;
 import oracle.jdeveloper.model.JProjectLibraries;
 import oracle.jdevimpl.config.JProjectPaths;
@@ -60,33 +57,15 @@ class LibraryDeployTest {
   private Workspace ws;
   private Project proj;
   private Path app;
-  private LibProfile profile;
+  private AdfLibraryProfile profile;
   private ArchiveDeployer deployer;
-
-  static class LibProfile extends ArchiveProfile implements AdfLibraryProfileOptions {
-    boolean validationAnError = true;
-    boolean manifestClasspath;
-    boolean connectionDetails;
-    Set<String> excluded = new HashSet<>();
-
-    LibProfile(Project project, Path jar) {
-      super("adflib", project, URLFactory.newFileURL(jar.toString()));
-    }
-
-    public boolean isValidationAnError() { return validationAnError; }
-    public boolean isManifestClasspath() { return manifestClasspath; }
-    public boolean isProjectDependencies() { return false; }
-    public List<Project> getBuildOutputs() { return List.of(); }
-    public boolean isConnectionDetails() { return connectionDetails; }
-    public Set<String> getExcludedConnections() { return excluded; }
-  }
 
   @BeforeEach
   void openApp() throws Exception {
     ws = TestApps.open(dir);
     app = Path.of(ws.getBaseDirectory());
     proj = ws.getProjects().get(0);
-    profile = new LibProfile(proj, app.resolve("Proj/deploy/adflibProj.jar"));
+    profile = new AdfLibraryProfile("adflib", proj, URLFactory.newFileURL(app.resolve("Proj/deploy/adflibProj.jar").toString()));
     IntegrationFactory listeners = new IntegrationFactory();
     Start.registerDeployListeners(listeners);
     deployer = new ArchiveDeployer(profile, listeners);
@@ -139,6 +118,7 @@ class LibraryDeployTest {
     TestApps.write(app, "Proj/public_html/WEB-INF/web.xml", "<web-app/>");
     TestApps.write(app, "Proj/public_html/index.html", "<html/>");
     TestApps.write(app, "Proj/public_html/css/site.css", "p{}");
+    TestApps.write(app, "Proj/public_html/docs/read me.html", "<html/>");
     writeConnections(reference("hr", "test.Db"), reference("mail", "test.Mail"));
     Path dep = Files.createDirectories(dir.resolve("lib")).resolve("Dep.jar");
     try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(dep))) {
@@ -148,14 +128,14 @@ class LibraryDeployTest {
     URLPath utilPath = new URLPath();
     utilPath.add(URLFactory.newFileURL(dir.resolve("lib/util.jar").toString()));
     JProjectLibraries.getInstance(proj).addLibrary(new JLibrary("Util", "Util", utilPath, false, true), true);
-    profile.manifestClasspath = true;
+    profile.setManifestClasspath(true);
 
     Map<String, String> jar = deploy();
 
     assertEquals(Set.of("META-INF/MANIFEST.MF", "a/b/Res.class", "a/b/Msgs.properties", "WEB-INF/web.xml", "index.html",
-                        "css/site.css", "META-INF/adflibWEBINDEX.txt", "adflibREADME.txt", "META-INF/jar-connections.xml",
+                        "css/site.css", "docs/read me.html", "META-INF/adflibWEBINDEX.txt", "adflibREADME.txt", "META-INF/jar-connections.xml",
                         "META-INF/jar-adf-config.xml", SERVICE), jar.keySet());
-    assertEquals("css/site.css\nindex.html\n", jar.get("META-INF/adflibWEBINDEX.txt"));
+    assertEquals("css/site.css\ndocs/read me.html\nindex.html\n", jar.get("META-INF/adflibWEBINDEX.txt"));
     String readme = jar.get("adflibREADME.txt");
     assertTrue(readme.startsWith("Project: " + LABEL + "\nClass-Path: Dep.jar#" + LABEL + " old.jar#" + LABEL + "\n"), readme);
     assertTrue(readme.contains("util.jar#" + LABEL + ": ") && readme.contains("util.jar%3Fd%3D1%26x%3D1%26i%3DUtil\n"), readme);
@@ -199,7 +179,7 @@ class LibraryDeployTest {
   @Test
   void validationNotAnErrorOnlyLogs() throws Exception {
     writeBadManifest();
-    profile.validationAnError = false;
+    profile.setValidationAnError(false);
     assertTrue(deploy().containsKey("a/b/Res.class"));
     assertTrue(deployer.getLogText().contains("class not found: a.b.Missing"), deployer.getLogText());
   }
@@ -224,9 +204,9 @@ class LibraryDeployTest {
     TestApps.write(app, ".adf/META-INF/adf-config.xml", "<adf-config xmlns=\"http://xmlns.oracle.com/adf/config\" "
         + "xmlns:sec=\"http://xmlns.oracle.com/adf/security/config\"><sec:CredentialStoreContext "
         + "credentialStoreClass=\"x.jps.Store\" credentialStoreLocation=\"../../src/META-INF/jps-config.xml\"/></adf-config>");
-    profile.connectionDetails = true;
-    profile.excluded.add(AdfLibraryUtils.encodeKey("hr", "deployTestDb"));
-    profile.excluded.add(AdfLibraryUtils.encodeKey("", "deployTestMail"));
+    profile.setConnectionDetails(true);
+    profile.getExcludedConnections().add(AdfLibraryUtils.encodeKey("hr", "deployTestDb"));
+    profile.getExcludedConnections().add(AdfLibraryUtils.encodeKey("", "deployTestMail"));
 
     Map<String, String> jar = deploy();
 
@@ -239,5 +219,21 @@ class LibraryDeployTest {
     assertEquals(0, conns.getElementsByTagNameNS("*", "SecureRefAddr").getLength());
     assertEquals("u-crm", conns.getElementsByTagNameNS("*", "Contents").item(0).getTextContent());
     assertFalse(jar.get("META-INF/jar-adf-config.xml").contains("CredentialStoreContext"));
+  }
+
+  @Test
+  void storeContextWithoutLocationShipsConnectionsAndConfigWithoutStoreFile() throws Exception {
+    writeConnections(reference("hr", "test.Db"));
+    TestApps.write(app, ".adf/META-INF/adf-config.xml", "<adf-config xmlns=\"http://xmlns.oracle.com/adf/config\" "
+        + "xmlns:sec=\"http://xmlns.oracle.com/adf/security/config\"><sec:CredentialStoreContext "
+        + "credentialStoreClass=\"x.FileStore\"/></adf-config>");
+    profile.setConnectionDetails(true);
+
+    Map<String, String> jar = deploy();
+
+    assertEquals("u-hr", xml(jar.get("META-INF/jar-connections.xml")).getElementsByTagNameNS("*", "Contents").item(0).getTextContent());
+    assertTrue(jar.containsKey("META-INF/jar-adf-config.xml"));
+    assertEquals(Set.of("META-INF/MANIFEST.MF", "a/b/Res.class", "META-INF/adflibWEBINDEX.txt", "META-INF/jar-connections.xml",
+                        "META-INF/jar-adf-config.xml", SERVICE), jar.keySet());
   }
 }
