@@ -20,9 +20,12 @@ import oracle.ide.Addin;
 import oracle.ide.AddinManager;
 import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.migration.MigrationInfo;
+import oracle.ide.migration.NodeMigrator;
 import oracle.ide.model.Element;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Workspace;
+import oracle.ide.model.WorkspaceMigrator;
 import oracle.ide.net.URLFactory;
 import oracle.jdeveloper.appresources.ApplicationResourcesWindow;
 
@@ -64,11 +67,13 @@ public class Start {
     factory.addLibraryDeployerListener(new ConnectionArchitectureStrategyListener());
   }
 
-  /** Opens the application folder (its <Name>.jws, else <folder name>.jws) as the active workspace. */
+  /** Opens the application folder (its <Name>.jws, else <folder name>.jws), migrated, as the active workspace. */
   public static Workspace open(File appDir) {
     File[] jws = appDir.getAbsoluteFile().listFiles((d, n) -> n.endsWith(".jws"));
     File file = jws != null && jws.length > 0 ? jws[0] : new File(appDir.getAbsoluteFile(), appDir.getName() + ".jws");
     Workspace ws = (Workspace) NodeFactory.findOrCreate(URLFactory.newFileURL(file.getPath()));
+    // the IDE runs the workspace migrator on an application it opens
+    NodeMigrator.getNodeMigrator(WorkspaceMigrator.MIGRATOR_NAME).migrate(new MigrationInfo[] {new MigrationInfo(ws)}, null);
     Ide.getWorkspaces().add(ws);
     Ide.setActiveWorkspace(ws);
     ApplicationResourcesWindow.getInstance().setApplication(ws);

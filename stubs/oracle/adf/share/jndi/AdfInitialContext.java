@@ -42,8 +42,9 @@ public class AdfInitialContext implements AdfJndiContext {
     reload();
   }
 
+  /** A file: URL, or the (URL-encoded) path of one. */
   static File toFile(String url) {
-    return url.startsWith("file:") ? new File(URI.create(url)) : new File(url);
+    return new File(URI.create(url.startsWith("file:") ? url : "file:" + url));
   }
 
   private String providerUrl() {

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
@@ -18,7 +21,9 @@ import javax.swing.SwingUtilities;
 import oracle.adf.rc.exception.CatalogException;
 import oracle.adf.share.dt.jps.JpsConfigUtils;
 import oracle.adf.share.jndi.AdfJndiContext;
+import launcher.Start;
 import oracle.ide.Context;
+import oracle.ide.Ide;
 import oracle.ide.model.Workspace;
 import oracle.ide.net.URLFactory;
 import oracle.javatools.dialogs.MessageDialog;
@@ -122,6 +127,20 @@ class AppConnContextTest {
     assertTrue(read(ws, CONNS).contains("<Contents>jdbc:two</Contents>"));
     ctx.unbind("db2");
     assertFalse(read(ws, CONNS).contains("<Reference "));
+  }
+
+  @Test
+  void connectionOfAnApplicationInAFolderWithASpaceIsListedAndFoundOnReopening(@TempDir Path dir) throws Exception {
+    Workspace ws = TestApps.open(dir.resolve("my apps"));
+    context(ws).bind("db1", new Reference("test.Db"));
+    assertTrue(read(ws, CONNS).contains("name=\"db1\""));
+
+    Ide.getWorkspaces().remove(ws);
+    ws = TestApps.open(dir.resolve("my apps"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Start.print(new PrintStream(out, true, StandardCharsets.UTF_8));
+    assertTrue(out.toString(StandardCharsets.UTF_8).contains("      db1\n"), out.toString(StandardCharsets.UTF_8));
+    assertTrue(context(ws).lookup("db1") instanceof Reference);
   }
 
   /** An existing jps-config.xml lacking the instance, or its provider, gets them once, as "credstore". */

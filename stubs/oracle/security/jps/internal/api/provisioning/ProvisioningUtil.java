@@ -1,11 +1,13 @@
-// Stand-in for security-platform provisioning: opens the context that a jps-config.xml file names as default,
-// with a file-based credential store for each credential-store instance it refers to.
+// Stand-in for security-platform provisioning: starts the declared provisioning bootstraps with its token, and
+// opens the context that a jps-config.xml file names as default, with a file-based credential store for each
+// credential-store instance it refers to.
 package oracle.security.jps.internal.api.provisioning;
 
 import java.io.File;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
@@ -43,13 +45,39 @@ public class ProvisioningUtil
     }
   }
 
-  /** The file is read when getContext is called. The handler is not called here. */
-  public static ContextFactory getContextFactory(final URI configFile, CallbackHandler cbh)
+  /** The platform's own token, handed to each provisioning bootstrap that the extensions declare, once. */
+  private static final Object TOKEN = new Object();
+
+  static
+  {
+    for (ProvisioningBootstrap bootstrap : ServiceLoader.load(ProvisioningBootstrap.class))
+      bootstrap.initialize(TOKEN, null);
+  }
+
+  /**
+   * The file is read when getContext is called; with a handler, the context opens only when the handler
+   * hands back the platform's token.
+   */
+  public static ContextFactory getContextFactory(final URI configFile, final CallbackHandler cbh)
   {
     return new ContextFactory()
     {
       public JpsContext getContext() throws JpsException
       {
+        if (cbh != null)
+        {
+          HandbackTokenCallback callback = new HandbackTokenCallback();
+          try
+          {
+            cbh.handle(new Callback[] {callback});
+          }
+          catch (Exception e)
+          {
+            throw new JpsException(e);
+          }
+          if (callback.mToken != TOKEN)
+            throw new JpsException("The hand-back token is not the platform's own.");
+        }
         return open(new File(configFile));
       }
     };

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Hashtable;
+import java.util.Set;
 
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.common.SerializableObject;
@@ -18,6 +19,7 @@ import oracle.adf.share.dt.migration.jps.utility.JpsUtilUpgradeImpl;
 import oracle.adf.share.dt.security.providers.jps.CSFDTCredentialStore;
 import oracle.adf.share.security.CredentialNotFoundException;
 import oracle.adf.share.security.providers.jps.WrappedCredential;
+import oracle.ide.Ide;
 import oracle.ide.migration.MigrationInfo;
 import oracle.ide.migration.NodeMigrator;
 import oracle.ide.model.NodeFactory;
@@ -74,11 +76,10 @@ class JaznCredStoreMigratorHelperTest {
 
   @Test
   void movesTheJaznCredentialsIntoTheApplicationsMap() throws Exception {
-    Workspace ws = TestApps.open(dir.resolve("my apps")); // a folder name with a space
     Path adfConfig = jaznAdfConfig("my apps/App");
     Path jazn = jaznData("my apps/App");
 
-    migrate(ws);
+    Workspace ws = TestApps.open(dir.resolve("my apps")); // a folder name with a space; opening migrates it
 
     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
     dbf.setNamespaceAware(true);
@@ -98,9 +99,17 @@ class JaznCredStoreMigratorHelperTest {
     try {
       assertNotNull(ADFContext.get(ctx).getADFApplicationUID());
       CSFDTCredentialStore cs = new CSFDTCredentialStore(ctx);
-      assertEquals("tiger", cs.fetchCredential("scott").getProperties().get("password"));
+      assertEquals(Set.of("scott", "blake"), JpsConfigUtils.getCredentialStore(dir.resolve("my apps/App/src/META-INF/jps-config.xml")
+          .toUri().toURL()).getCredentialMap(ADFContext.get(ctx).getADFApplicationUID()).keySet());
       assertTrue(cs.fetchSerializableCredential("blake") instanceof WrappedCredential);
       assertThrows(CredentialNotFoundException.class, () -> cs.fetchSerializableCredential("adam"));
+
+      Ide.getWorkspaces().remove(ws);
+      String before = Files.readString(adfConfig);
+      TestApps.open(dir.resolve("my apps"));
+      assertEquals(before, Files.readString(adfConfig));
+      assertEquals(Set.of("scott", "blake"), JpsConfigUtils.getCredentialStore(dir.resolve("my apps/App/src/META-INF/jps-config.xml")
+          .toUri().toURL()).getCredentialMap(ADFContext.get(ctx).getADFApplicationUID()).keySet());
     } finally {
       ADFContext.unregisterNamedContext(ctx);
     }
