@@ -1,4 +1,5 @@
-// Stand-in for the IDE's context menu: keeps its listeners; showing it on a context lets them add items.
+// Stand-in for the IDE's context menu: keeps its listeners; showing it on a context lets them add items, then
+// asks the items' controllers for their enabled states.
 package oracle.ide.controller;
 
 import java.util.ArrayList;
@@ -37,12 +38,17 @@ public class ContextMenu {
     items.add(item);
   }
 
-  /** Shows the menu on a context: the listeners add their items, which are returned. */
+  /** Shows the menu on a context: the listeners add their items, whose actions' controllers set their state. */
   public List<JMenuItem> show(Context context) {
     this.context = context;
     items.clear();
     for (ContextMenuListener l : listeners) {
       l.menuWillShow(this);
+    }
+    for (JMenuItem item : items) {
+      if (item.getAction() instanceof IdeAction) {
+        ((IdeAction) item.getAction()).updateAction(context);
+      }
     }
     return new ArrayList<>(items);
   }

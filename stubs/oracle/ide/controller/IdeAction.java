@@ -1,5 +1,5 @@
-// Stand-in for the IDE's action: actions are kept by command id, each with its controllers; performing an action
-// offers it to the controllers until one handles it.
+// Stand-in for the IDE's action: actions are kept by command id, each with its controllers; performing or updating
+// an action offers it to the controllers until one handles it.
 package oracle.ide.controller;
 
 import java.awt.event.ActionEvent;
@@ -65,6 +65,15 @@ public class IdeAction extends AbstractAction {
       }
     }
     return false;
+  }
+
+  /** Asks the controllers for the action's state on a context: the first that answers ends the asking. */
+  public void updateAction(Context context) {
+    for (Controller c : mControllers) {
+      if (c.update(this, context)) {
+        return;
+      }
+    }
   }
 
   /** A click runs the action on the context of the context menu it was shown in. */

@@ -10,4 +10,8 @@ public class Layout {
   public void setProperty(String name, String value) {
     properties.put(name, value);
   }
+
+  public String getProperty(String name) {
+    return properties.get(name);
+  }
 }

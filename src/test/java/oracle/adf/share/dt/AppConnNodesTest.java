@@ -137,7 +137,9 @@ class AppConnNodesTest {
     assertEquals(List.of("conn1"), labels(type));
 
     List<JMenuItem> typeItems = menu(ws, type);
+    assertFalse(item(typeItems, 20).isEnabled()); // the controllers set the states as the menu shows
     JMenuItem newItem = item(typeItems, AppConnContextMenuListener.NEW_CONNECTION_ID);
+    assertTrue(newItem.isEnabled());
     assertEquals("New Test DB...", newItem.getText());
     ConnectionUtil.setConnectionName("conn2");
     newItem.doClick();
@@ -147,6 +149,7 @@ class AppConnNodesTest {
     assertEquals(List.of("conn1", "conn2"), labels(type));
 
     Element conn1 = child(type, "conn1");
+    assertTrue(item(menu(ws, conn1), 20).isEnabled());
     item(menu(ws, conn1), 56).doClick();
     assertTrue(MessageDialog.getShown().contains("Properties: conn1"));
     MessageDialog.setAnswer(false);

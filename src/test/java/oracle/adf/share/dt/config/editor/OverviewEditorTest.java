@@ -16,6 +16,7 @@ import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.Context;
 import oracle.ide.editor.EditorManager;
 import oracle.ide.help.HelpSystem;
+import oracle.ide.layout.Layout;
 import oracle.ide.model.Node;
 import oracle.ide.model.Workspace;
 import oracle.bali.xml.addin.XMLSourceNode;
@@ -53,6 +54,9 @@ class OverviewEditorTest {
     assertEquals(1, tabs.getTabCount());
     assertEquals("Test Config", tabs.getTitleAt(0));
     assertEquals("test_config_help", clickHelp(editor.getToolbar()));
+    Layout layout = EditorManager.getEditorManager().getPreferredLayout("Xml Editing");
+    assertEquals("true", layout.getProperty("Layout.ShowPalette"));
+    assertEquals("true", layout.getProperty("Layout.ShowInspector"));
   }
 
   @Test
