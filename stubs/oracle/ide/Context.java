@@ -28,10 +28,11 @@ public class Context {
     this.node = node;
   }
 
-  /** A context on what the IDE has active: the active workspace. */
+  /** A context on what the IDE has active: the active workspace and project. */
   public static Context newIdeContext() {
     Context context = new Context();
     context.setWorkspace(Ide.getActiveWorkspace());
+    context.setProject(Ide.getActiveProject());
     return context;
   }
 

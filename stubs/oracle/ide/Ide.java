@@ -1,8 +1,9 @@
-// Stand-in for the IDE itself: the product home, the open workspaces, the active workspace and command ids.
+// Stand-in for the IDE itself: the product home, the open workspaces, the active workspace and project, and command ids.
 package oracle.ide;
 
 import java.util.HashMap;
 import java.util.Map;
+import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
 import oracle.ide.model.Workspaces;
 
@@ -15,6 +16,7 @@ public class Ide {
   private static final oracle.ide.controller.Menubar MENUBAR = new oracle.ide.controller.Menubar();
   private static String productHome;
   private static Workspace activeWorkspace;
+  private static Project activeProject;
   private static final oracle.ide.config.EnvironOptions ENVIRON_OPTIONS = new oracle.ide.config.EnvironOptions();
 
   /** Called by the start: the IDE runs from this product home. */
@@ -44,6 +46,15 @@ public class Ide {
 
   public static void setActiveWorkspace(Workspace workspace) {
     activeWorkspace = workspace;
+  }
+
+  public static Project getActiveProject() {
+    return activeProject;
+  }
+
+  /** As a user selecting a project in the navigator. */
+  public static void setActiveProject(Project project) {
+    activeProject = project;
   }
 
   public static oracle.ide.controller.Menubar getMenubar() {

@@ -14,11 +14,14 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.ServiceLoader;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import oracle.adf.share.dt.TestApps;
 import oracle.adf.share.services.DescriptorContext;
+import oracle.adf.share.services.jndi.ClassLoaderHelper;
+import oracle.adf.share.services.spi.DesignVisibilityHelper;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.model.Project;
@@ -48,14 +51,20 @@ class DesignTimeServicesTest {
     assertNotNull(utils.getRunClassLoader(env, null).getResource("plain.txt"));
   }
 
-  /** Without a context in env one on the active application is made and kept, unless asked not to. */
+  /**
+   * The runtime finds the hooks as services; its first call, with an empty env, gets a context on the selected
+   * project and keeps it there, unless asked not to.
+   */
   @Test
-  void designEnvironmentGetsAnIdeContext(@TempDir Path dir) throws Exception {
-    TestApps.open(dir);
-    Map env = new HashMap();
-    new ProjectUtils().initDesignEnvironment(env, null);
-    Context made = (Context) env.get(KEY + "ideContext");
-    assertSame(Ide.getActiveWorkspace(), made.getWorkspace());
+  void runtimeFindsTheHooksAndGetsTheSelectedProject(@TempDir Path dir) throws Exception {
+    Project proj = projectWithLibraries(dir);
+    Ide.setActiveProject(proj);
+    Hashtable env = new Hashtable();
+    ClassLoader loader = ServiceLoader.load(ClassLoaderHelper.class).findFirst().get().getRunClassLoader(env, null);
+    assertNotNull(loader.getResource("adflib.txt"));
+    assertSame(Ide.getActiveWorkspace(), ((Context) env.get(KEY + "ideContext")).getWorkspace());
+    assertFalse(ServiceLoader.load(DesignVisibilityHelper.class).findFirst().get()
+                  .isPackageVisible("p", false, new DescriptorContext(dir.resolve("dep.jar").toUri().toURL(), naming(env))));
     Map noInit = new HashMap();
     noInit.put(KEY + "ideContextNoDTInit", null);
     assertNull(new ProjectUtils().getRunClassLoader(noInit, null));
