@@ -6,10 +6,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class URLFactory {
-  /** A URL spec, or a bare file path. */
+  /** A URL spec, or a URL path without a scheme (a file: URL; %20 stays an encoded space). */
   public static URL newURL(String spec) {
     try {
-      return spec.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*") ? new URL(spec) : newFileURL(spec);
+      return new URL(spec.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*") ? spec : "file:" + spec);
     } catch (MalformedURLException e) {
       throw new IllegalArgumentException(spec, e);
     }
@@ -31,9 +31,9 @@ public class URLFactory {
     return toDir(newURL(base, relativeSpec));
   }
 
-  /** A relative path stays relative (file:<path>/), as a URL can't know the folder it is meant from. */
+  /** A plain file path; a relative one stays relative (file:<path>/), as a URL can't know the folder it is meant from. */
   public static URL newDirURL(String path) {
-    return toDir(newURL(new File(path).isAbsolute() || path.contains(":") ? path : "file:" + path));
+    return toDir(new File(path).isAbsolute() ? newFileURL(path) : newURL(path));
   }
 
   public static URL newFileURL(String path) {

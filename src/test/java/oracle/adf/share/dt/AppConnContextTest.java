@@ -190,7 +190,7 @@ class AppConnContextTest {
 
   @Test
   void readOnlyConnectionsXmlIsLeftAsItWas(@TempDir Path dir) throws Exception {
-    Workspace ws = TestApps.open(dir);
+    Workspace ws = TestApps.open(dir.resolve("my apps"));
     String before = references("db1", "test.Db", "jdbc:one");
     Path file = TestApps.write(app(ws), CONNS, before);
     assertTrue(file.toFile().setWritable(false));
@@ -200,7 +200,7 @@ class AppConnContextTest {
 
     assertEquals(before, Files.readString(file));
     assertTrue(MessageDialog.getShown().stream()
-                 .anyMatch(m -> m.startsWith("Read-only file: Unable to write to " + file)), MessageDialog.getShown().toString());
+                 .anyMatch(m -> m.startsWith("Read-only file: Unable to write to " + file.toUri().getRawPath())), MessageDialog.getShown().toString());
     assertTrue(ctx.lookup("db2") instanceof Reference);
   }
 }
