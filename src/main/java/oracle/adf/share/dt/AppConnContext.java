@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -263,11 +264,13 @@ public class AppConnContext
     AdfJndiContext connectionCtx = null;
     try
     {
-      // resCtx is null when no workspace is active or creation failed, and then the next line
-      // throws NullPointerException, which is not caught here.
+      // resCtx is null when no workspace is active or creation failed; then there is no context.
       RescatContext resCtx = getRescatContext();
-      RCInstance rcInstance = resCtx.getRcInstance();
-      connectionCtx = rcInstance.getConnectionContext();
+      if (resCtx != null)
+      {
+        RCInstance rcInstance = resCtx.getRcInstance();
+        connectionCtx = rcInstance.getConnectionContext();
+      }
     } catch (CatalogException e)
     {
       String errorMsg = e.getErrorMessage();   
@@ -648,7 +651,7 @@ public class AppConnContext
     }
 
 
-    public void registerNamedADFContext()
+    public void registerNamedADFContext() throws Exception
     {
         final String METHOD_NAME = "registerNamedADFContext";
 
@@ -678,6 +681,7 @@ public class AppConnContext
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
     }
@@ -751,10 +755,9 @@ public class AppConnContext
              {
                  // This rewrites the absolute source path to be relative to two levels below the
                  // application home. For example, with home "/w/app/" and source "/w/app/src/",
-                 // the result is "../../src/META-INF/jps-config.xml". replaceFirst reads
-                 // appHomeDir as a regex, so regex characters in the path change what is matched.
+                 // the result is "../../src/META-INF/jps-config.xml".
                  jpsconfigLocation =
-                         sourceUrlPath.replaceFirst(appHomeDir, "../../") +
+                         sourceUrlPath.replaceFirst(Pattern.quote(appHomeDir), "../../") +
                          "META-INF/" + CSF_CREDENTIAL_STORE_FILE_NAME;
              }
             child.setAttributeNS(SEC_CONFIG_NAMESPACE, "credentialStoreClass",
@@ -1244,7 +1247,7 @@ public class AppConnContext
 
         String wsName = mCurrentWorkspace.getShortLabel();
         //get app name, exclude .jws extension
-        int index = wsName.indexOf(".");
+        int index = wsName.lastIndexOf(".");
         String appName = wsName;
         if (index != -1)
         {
@@ -1325,6 +1328,7 @@ public class AppConnContext
            } catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
     } else
     {

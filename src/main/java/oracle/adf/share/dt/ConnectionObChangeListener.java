@@ -50,9 +50,8 @@ public class ConnectionObChangeListener implements ObjectChangeListener {
     } catch (NamingException e) {
       // report error
       Throwable t = e.getRootCause();
-      // Unlike ConnectionNsChangeListener, this path does not check for headless mode before
-      // showing a dialog.
-      if (t != null) {
+      // As in ConnectionNsChangeListener, headless the error is logged instead of shown.
+      if (t != null && !ConnectionNsChangeListener.isHeadless()) {
         String errorTitle = Bundle.get("CONNECTION_SAVE_ERROR_TITLE"); //NOTRANS
         String errorMsg = t.getLocalizedMessage();
         MessageDialog.error(oracle.ide.Ide.getMainWindow(), errorMsg, errorTitle, null);

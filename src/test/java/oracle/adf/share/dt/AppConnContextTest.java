@@ -12,14 +12,20 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.naming.NameNotFoundException;
 import javax.naming.Reference;
+import javax.naming.Referenceable;
 import javax.naming.StringRefAddr;
 import javax.swing.SwingUtilities;
 import oracle.adf.rc.exception.CatalogException;
 import oracle.adf.share.dt.jps.JpsConfigUtils;
+import oracle.adf.share.dt.util.ConnectionLogger;
 import oracle.adf.share.jndi.AdfJndiContext;
 import launcher.Start;
 import oracle.ide.Context;
@@ -186,6 +192,32 @@ class AppConnContextTest {
     CatalogException e = assertThrows(CatalogException.class,
                                       () -> new AppConnectionContextProvider(new Context()).getConnectionContext());
     assertEquals("The IDE Context does not specify a Workspace", ((CatalogException) e.getRootCause()).getErrorMessage());
+    Ide.setActiveWorkspace(null);
+    AppConnContext.getInstance().setCurrentWorkspace(null);
+    assertNull(AppConnContext.getInstance().getConnectionContext());
+  }
+
+  /** Headless, a changed connection that can't be saved is logged, not put in a dialog. */
+  @Test
+  void failedSaveOfAChangedConnectionIsLoggedWhenHeadless(@TempDir Path dir) throws Exception {
+    Workspace ws = TestApps.open(dir);
+    AdfJndiContext ctx = context(ws);
+    ctx.bind("db1", new Reference("test.Db"));
+    List<LogRecord> logged = new ArrayList<>();
+    Handler handler = new Handler() {
+      public void publish(LogRecord r) { logged.add(r); }
+      public void flush() { }
+      public void close() { }
+    };
+    ConnectionLogger.getADFLogger().addHandler(handler);
+    try {
+      ctx.rebind("db1", (Referenceable) () -> { throw new IllegalStateException("disk gone"); });
+    } finally {
+      ConnectionLogger.getADFLogger().removeHandler(handler);
+    }
+    assertFalse(MessageDialog.getShown().stream().anyMatch(m -> m.contains("disk gone")), MessageDialog.getShown().toString());
+    assertTrue(logged.stream().anyMatch(r -> r.getThrown() != null && r.getThrown().getCause() != null
+                                             && "disk gone".equals(r.getThrown().getCause().getMessage())), logged.toString());
   }
 
   @Test

@@ -102,15 +102,15 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
         // Safe to cast here because the checks above returned early for any other target.
         ConnectionTypeNode parent = (ConnectionTypeNode)(((TNode)dropTarget).getData());
 
-        // One failing transferable stops the loop, so the ones after it are not added, while the
-        // ones before it stay added.
+        // An item that is not added makes the drop return false; an exception stops the loop, so the
+        // ones after it are not added, while the ones before it stay added.
         try {
             for (int i = 0; i < transferables.length; i++) {
                 Transferable transferable = transferables[i];
                 // Each transferable is checked again on its own, so mixed drops skip items that
                 // lack the connection type flavor.
                 if (canTransferData(dropTarget, transferable.getTransferDataFlavors(), action)) {
-                    doTransfer(parent,transferable, action);
+                    result &= doTransfer(parent,transferable, action);
                 }
             }
         } catch (Exception e) {
@@ -132,14 +132,14 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
      * The action argument is not used; every accepted drop is treated as an add into the
      * application connection context.
      */
-    private void doTransfer(ConnectionTypeNode newParent,
+    private boolean doTransfer(ConnectionTypeNode newParent,
                             Transferable transferable, int action) throws IOException,
                                                         UnsupportedFlavorException
 
     {
         AdfJndiContext appConnContext = AppConnContext.getInstance()
                                               .getConnectionContext();
-        addConnection(newParent,transferable,appConnContext);
+        return addConnection(newParent,transferable,appConnContext);
     }
 
 
@@ -147,7 +147,7 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
      * Adds the dragged connection only if it matches the connection type of the target node, and
      * it never replaces an existing connection.
      */
-    private void addConnection(ConnectionTypeNode parent,
+    private boolean addConnection(ConnectionTypeNode parent,
                                Transferable trans, Context appContext)
     {
         String method = "addConnection()";
@@ -155,18 +155,18 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
         // Both the repository reference and the source connection context are needed for the
         // lookup below, so a transferable missing either is ignored without a message.
         if (!trans.isDataFlavorSupported(CommonFlavors.REPOSITORY_REFERENCE_FLAVOR)) {
-            return;
+            return true;
         }
 
         if (!trans.isDataFlavorSupported(CommonFlavors.CONNECTION_CONTEXT_FLAVOR)) {
-            return;
+            return true;
         }
 
         RepositoryReference reposRef = null;
         Context reposContext = null;
 
-        // If either getTransferData call fails, the error is only logged and reposRef or
-        // reposContext stays null, so the lookup that follows would throw a NullPointerException.
+        // If either getTransferData call fails, the error is logged and the item is reported as not
+        // added.
         try {
             reposRef = (RepositoryReference)trans.getTransferData(CommonFlavors.REPOSITORY_REFERENCE_FLAVOR);
             reposContext = (AdfJndiContext)trans.getTransferData(CommonFlavors.CONNECTION_CONTEXT_FLAVOR);
@@ -175,11 +175,13 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
                 mLogger = ConnectionLogger.getADFLogger();
             }
             mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ex);
+            return false;
         } catch (IOException ex) {
             if (mLogger == null) {
                 mLogger = ConnectionLogger.getADFLogger();
             }
             mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ex);
+            return false;
         }
 
         // Look for the reference within the dragged connection context
@@ -196,12 +198,12 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
             // A connection of another type dropped on this node is ignored without a message, so a
             // drop only fills the category it lands on.
             if (nodeType.isInstanceOf(connection) == false) {
-                return;
+                return true;
             }
             
             // Hack to NOT allow Application Server Provider Node presence in the Application References 
             if (connection.getClass().getName().equals("oracle.jdeveloper.rcasadapter.AppServerProvider")) {
-              return;
+              return true;
           }
       
             // DropUtils copies the connection into the application context; only the transferable
@@ -216,7 +218,9 @@ public class  AppConnTypeNodeDropHelper implements DropHelper {
                 mLogger = ConnectionLogger.getADFLogger();
             }
             mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ne);
+            return false;
         }
+        return true;
     }
 
     /**

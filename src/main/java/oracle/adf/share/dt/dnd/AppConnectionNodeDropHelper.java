@@ -99,13 +99,13 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
         // Safe to cast here because the checks above rejected any other target.
         ApplicationConnectionsNode parent = (ApplicationConnectionsNode)(((TNode)dropTarget).getData());
 
-        // The first exception ends the loop and the method returns false, while connections added
-        // before it remain.
+        // An item that is not added makes the method return false; the first exception ends the loop,
+        // while connections added before it remain.
         try {
             for (int i = 0; i < transferables.length; i++) {
                 Transferable transferable = transferables[i];
                 if (canTransferData(dropTarget, transferable.getTransferDataFlavors(), action)) {
-                    doTransfer(parent,transferable, action);
+                    result &= doTransfer(parent,transferable, action);
                 }
             }
         } catch (Exception e) {
@@ -124,14 +124,14 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
      * The target node and the action are not passed on; every connection goes into the single
      * application connection context.
      */
-    private void doTransfer(ApplicationConnectionsNode newParent,
+    private boolean doTransfer(ApplicationConnectionsNode newParent,
                             Transferable transferable, int action) throws IOException,
                                                         UnsupportedFlavorException
 
     {
         AdfJndiContext appConnContext = AppConnContext.getInstance()
                                               .getConnectionContext();
-        addConnection(transferable,appConnContext);
+        return addConnection(transferable,appConnContext);
     }
 
 
@@ -139,25 +139,24 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
      * Unlike the type node helper, no connection type filter is applied here, so a connection of
      * any type is accepted at this level.
      */
-    private void addConnection(Transferable trans, Context appContext)
+    private boolean addConnection(Transferable trans, Context appContext)
     {
         String method = "addConnection()";
 
         // Both flavors are required for the lookup below; a transferable missing either is skipped
         // without a message.
         if (!trans.isDataFlavorSupported(CommonFlavors.REPOSITORY_REFERENCE_FLAVOR)) {
-            return;
+            return true;
         }
 
         if (!trans.isDataFlavorSupported(CommonFlavors.CONNECTION_CONTEXT_FLAVOR)) {
-            return;
+            return true;
         }
 
         RepositoryReference reposRef = null;
         Context reposContext = null;
 
-        // If extraction fails it is only logged, and the null reference or context then causes a
-        // NullPointerException at the lookup.
+        // If extraction fails it is logged and the item is reported as not added.
         try {
             reposRef = (RepositoryReference)trans.getTransferData(CommonFlavors.REPOSITORY_REFERENCE_FLAVOR);
             reposContext = (AdfJndiContext)trans.getTransferData(CommonFlavors.CONNECTION_CONTEXT_FLAVOR);
@@ -166,11 +165,13 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
                 mLogger = ConnectionLogger.getADFLogger();
             }
             mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ex);
+            return false;
         } catch (IOException ex) {
             if (mLogger == null) {
                 mLogger = ConnectionLogger.getADFLogger();
             }
             mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ex);
+            return false;
         }
 
         // Look for the reference within the dragged connection context
@@ -185,7 +186,7 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
             
             // Hack to NOT allow Application Server Provider Node presence in the Application References 
             if (connection.getClass().getName().equals("oracle.jdeveloper.rcasadapter.AppServerProvider")) {
-                return;
+                return true;
             }
           
             // The actual copy is done by DropUtils, from the transferable into the application
@@ -200,7 +201,9 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
                 mLogger = ConnectionLogger.getADFLogger();
             }
             mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ne);
+            return false;
         }
+        return true;
     }
 
     /**

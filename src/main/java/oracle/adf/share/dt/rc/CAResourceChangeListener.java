@@ -100,9 +100,9 @@ public class CAResourceChangeListener implements PrioritizedResourceChangeListen
     }
     
     MessageCollector mc = new MessageCollector();
-    // A command descriptor on the event selects the conflict wording and its own remembered
-    // answer.
-    boolean altMsg = event.getCmdDescriptor() != null;
+    // A dry run of the merge lists the jar's connections in mc and binds nothing; conflicts with
+    // the application select the conflict wording and its own remembered answer.
+    boolean altMsg = doAppConnectionsMerge(jarURL, project, wksp, event.getResources(), false, mc);
     String confirmId = altMsg? CONFLICT_CONFIRM_ID : CONFIRM_ID;
     // This must run before optionalConfirm, which reads the remembered answer for confirmId.
     maybeAdjustPersistence(confirmId, altMsg);

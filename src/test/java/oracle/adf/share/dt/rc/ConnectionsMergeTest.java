@@ -86,10 +86,10 @@ class ConnectionsMergeTest {
                  + "used for the dependency. Verify its configuration.|destroy", String.join("|", RecordingLog.LINES));
   }
 
-  /** Before a library is added: a headless command's answer, no project, remembered answers. */
+  /** Before a library is added: a headless command's answer, no project, remembered answers, conflicts of a dry run. */
   @Test
   void confirmBeforeAddingUsesTheRememberedAnswer(@TempDir Path dir) throws Exception {
-    Workspace ws = TestApps.open(dir);
+    Workspace ws = openWithDb(dir);
     Context ctx = new Context();
     ctx.setWorkspace(ws);
     ctx.setProject(ws.getProjects().get(0));
@@ -108,7 +108,11 @@ class ConnectionsMergeTest {
     answers.setConfirmed(plainId, false);
     assertFalse(ask(new ProjectCommandEvent(ctx, jar, true, null, false, false)));
     CAURLDescriptor picked = new CAURLDescriptor("db", jar, new Reference("test.TypeA"));
-    assertTrue(ask(new ProjectCommandEvent(ctx, jar, true, picked, false, false)));
+    assertFalse(ask(new ProjectCommandEvent(ctx, jar, true, picked, false, false, picked)));
+    assertTrue(ask(new ProjectCommandEvent(ctx, jar, true, null, false, false,
+                                           new CAURLDescriptor("db", jar, new Reference("test.TypeB")),
+                                           new CAURLDescriptor("fresh", jar, new Reference("test.TypeA")))));
+    assertFalse(Files.readString(Path.of(ws.getBaseDirectory(), ".adf/META-INF/connections.xml")).contains("fresh"));
   }
 
   public static class RecordingLog implements CALogProvider {
