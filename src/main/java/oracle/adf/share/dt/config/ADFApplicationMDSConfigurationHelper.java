@@ -54,9 +54,12 @@ public class ADFApplicationMDSConfigurationHelper {
     ADFConfigNode configNode = ADFConfigFactory.findADFConfigXml(workspace);
 
     if (configNode == null) {
-      // Creating the file first means the transaction below always has a model to edit, unless
-      // creation itself returns null.
+      // Creating the file first gives the transaction below a model to edit; when creation
+      // returns null there is nothing to edit.
       configNode = ADFConfigFactory.createADFConfigXml(workspace);
+      if (configNode == null) {
+        return false;
+      }
     }
     XmlModel model = getXmlModel(workspace, configNode);
     FixedNameTransactionTask fixedNameTransactionTask =

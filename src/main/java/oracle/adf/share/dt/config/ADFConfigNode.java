@@ -68,19 +68,20 @@ public class ADFConfigNode extends XMLSourceNode {
     /* Loads the schemas registered through ADFConfigFactory. */
     public GrammarProvider createGrammarProvider(final JDevXmlContext context) {
         // The provider is static and built once, so every adf-config node shares it; schemas
-        // registered with ADFConfigFactory after the first call are never added.
+        // registered with ADFConfigFactory after the first call are never added. A schema that
+        // fails to load is skipped, and the others are still added.
         if (sGrammarProvider == null) {
             sGrammarProvider = new SchemaGrammarProvider();
-            try {
-                for (URL url : ((Map<String, URL>) 
-                                ADFConfigFactory.getRegisteredSchema()).
-                    values()) {
-                    if (url != null) {
+            for (URL url : ((Map<String, URL>) 
+                            ADFConfigFactory.getRegisteredSchema()).
+                values()) {
+                if (url != null) {
+                    try {
                         sGrammarProvider.addSchema(url);
+                    } catch (GrammarException e) {
+                        // ignore
                     }
                 }
-            } catch (GrammarException e) {
-                // ignore
             }
         }
         return sGrammarProvider;
@@ -262,15 +263,9 @@ public class ADFConfigNode extends XMLSourceNode {
                     // get all the children
                     for (int j = 0; j < len; j++) {
                         Element elem = (Element)nl.item(j);
-                        NamedNodeMap nmap = elem.getAttributes();
-                        // Attributes are read by position: the first attribute is taken as the key
-                        // and the second as the value, so each adf-property must carry exactly
-                        // name and value in that order; an element with fewer than two attributes
-                        // makes one of these nodes null and the next line throws.
-                        Node attrNameNode = nmap.item(0);
-                        Node attrValueNode = nmap.item(1);
-                        String attrKeyValue = attrNameNode.getNodeValue();
-                        String attrValueValue = attrValueNode.getNodeValue();
+                        // Attributes are read by name; a missing one reads as an empty string.
+                        String attrKeyValue = elem.getAttribute("name");
+                        String attrValueValue = elem.getAttribute("value");
                         // add keys into the map
                         propertiesMap.put(attrKeyValue, attrValueValue);
                     }
@@ -410,8 +405,8 @@ public class ADFConfigNode extends XMLSourceNode {
         final String METHOD_NAME = "addADFModelConfig";
         Document doc = null;
 
-        // Committing, checkout and saving all run inside one try; any exception, including one
-        // thrown after the commit, triggers a rollback and is only logged, never rethrown.
+        // Committing, checkout and saving all run inside one try; any exception is only logged,
+        // never rethrown, and rolls back the transaction while it is still open.
         model.startTransaction("add_adf_model_config");
 
         try {
@@ -454,7 +449,9 @@ public class ADFConfigNode extends XMLSourceNode {
             }
 
         } catch (Exception ex) {
-            model.rollbackTransaction();
+            if (model.isInTransaction()) {
+                model.rollbackTransaction();
+            }
             mLogger.throwing(SOURCE_CLASS, METHOD_NAME, ex);
         }
 
