@@ -15,11 +15,8 @@ public class URLFactory {
     }
   }
 
-  /** The URL of relativeSpec resolved against the directory URL base; null for a null relativeSpec. */
+  /** The URL of relativeSpec resolved against the directory URL base. */
   public static URL newURL(URL base, String relativeSpec) {
-    if (relativeSpec == null) {
-      return null;
-    }
     try {
       return new URL(base, relativeSpec);
     } catch (MalformedURLException e) {

@@ -147,9 +147,9 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
       return null;
     }
     
-    // Strip a jar/zip protocol prefix and everything from the last '!' on
+    // Strip a jar/zip protocol prefix and everything from the first '!' on
     String jarStr = jarURL.toString();
-    int endAt = jarStr.lastIndexOf(BANG);
+    int endAt = jarStr.indexOf(BANG);
 
     if (endAt == -1)
     {
@@ -160,7 +160,7 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
     if ((startAt == 0) && (endAt == jarStr.length()))
       return jarURL;
       
-    // Cutting at the last '!' keeps only the outermost archive path.
+    // Cutting at the first '!' keeps only the outermost archive path.
     return new URL(jarStr.substring(startAt, endAt));
   }
   
@@ -476,7 +476,8 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
               writeOneEntry(entry.getKey(), theirJarURL, "", "", myJarURL, w);
             }
           }
-          
+          // Closing here lets a failed flush fail the deploy; the close below is then a no-op.
+          w.close();
         }
         finally
         {

@@ -228,9 +228,12 @@ public class ConnectionArchitectureListener {
                 }
                 ctx.credentialClass = getAttrValue(attrMap, CA_SEC_CTX_CLS);
                 ctx.credentialUser = getAttrValue(attrMap, CA_SEC_CTX_USR);
-                // The location is resolved relative to the application META-INF directory.
-                ctx.credentialLocation = URLFactory.newURL(ctx.metainf,
-                                                           getAttrValue(attrMap, CA_SEC_CTX_LOC));
+                // The location is resolved relative to the application META-INF directory; without
+                // one it stays null.
+                String location = getAttrValue(attrMap, CA_SEC_CTX_LOC);
+                if ( location != null ) {
+                    ctx.credentialLocation = URLFactory.newURL(ctx.metainf, location);
+                }
                 return ctx;
             }
 
