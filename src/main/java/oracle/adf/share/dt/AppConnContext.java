@@ -1521,7 +1521,7 @@ public class AppConnContext
             String namespace = null;
             //Check name space
             namespace = lookupAttribute("xmlns", JPS_CONFIG_NAMESPACE, parent);
-            if (namespace == null)
+            if (namespace == null && !JPS_CONFIG_NAMESPACE.equals(parent.getAttribute("xmlns")))
             {
                 model.startTransaction("add_jps_config_ns");
                 try

@@ -156,13 +156,16 @@ public class JpsConfigUtils {
      * 
      * @param config a JpsConfig object
      * @param file a file URL
+     * @throws oracle.security.jps.JpsException if the file cannot be written
      */
-    public static void writeJpsConfigToFile(JpsConfig config, URL file) {
-        // Any failure is swallowed; a caller cannot tell whether the file was written.
+    public static void writeJpsConfigToFile(JpsConfig config, URL file) throws JpsException {
         try {
             JpsConfigWriter writer = JpsConfigWriter.getFileWriter(file);
             writeJpsConfig(config, writer);
+        } catch (JpsException ex) {
+            throw ex;
         } catch (Exception ex) {
+            throw new JpsException(ex);
         }
     }
 
@@ -1152,8 +1155,6 @@ public class JpsConfigUtils {
 
             ContextFactory ctxFactory = null;
             try {
-                // writeJpsConfigToFile swallows its own exceptions. A failed write therefore only
-                // shows up later, when getContext cannot read the file.
                 JpsConfigUtils.writeJpsConfigToFile(tempConfig,
                                                     tempConfigUrl);
                 // CBH answers the provisioning callbacks with the token held by

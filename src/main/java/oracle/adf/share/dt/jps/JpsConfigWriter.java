@@ -84,11 +84,17 @@ public abstract class JpsConfigWriter
       }
       finally
       {
-        // These run even when transform fails, so a half-written file is still closed and
+        // These run even when transform or flush fails, so a half-written file is still closed and
         // writeCompleted is still called.
-        outStream.flush();
-        outStream.close();
-        writeCompleted();
+        try
+        {
+          outStream.flush();
+        }
+        finally
+        {
+          outStream.close();
+          writeCompleted();
+        }
       }
     }
     catch (TransformerConfigurationException e)

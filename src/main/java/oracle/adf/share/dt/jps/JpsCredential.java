@@ -37,11 +37,10 @@ public class JpsCredential
     _object = object;
     try 
     {
-      // If creating the credential throws, the failure is dropped and _credential stays null. A
-      // null value throws here and is swallowed the same way.
+      // A credential that can't be made, or a null value, fails the construction.
       _credential = CredentialFactory.newPasswordCredential(key, value.toCharArray()); 
     }
-    catch (Exception ex) {}
+    catch (Exception ex) { throw new IllegalArgumentException(ex); }
   }
 
   public String getMap()

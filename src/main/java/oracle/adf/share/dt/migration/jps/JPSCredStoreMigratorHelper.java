@@ -154,12 +154,13 @@ public class JPSCredStoreMigratorHelper extends NodeMigratorHelper {
                 }
               } 
                 catch (JpsException pe) {
-                        // Any failure here ends the whole loop, so workspaces later in the array
-                        // are not migrated in this call.
-                        return;
+                        // A failure skips this workspace; the ones after it are still migrated.
+                        sLogger.throwing(Level.SEVERE, CLASS_NAME, method, pe);
+                        continue;
 
                 }catch (Exception e) {
-                  return;
+                  sLogger.throwing(Level.SEVERE, CLASS_NAME, method, e);
+                  continue;
                 } 
               }
             }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
+import java.util.regex.Pattern;
 
 import oracle.adf.share.dt.config.ADFConfigFactory;
 import oracle.adf.share.dt.config.ADFConfigNode;
@@ -605,10 +606,9 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                             {
                                 // Makes the location relative to the adf-config.xml folder.
                                 // Example: app home "/work/App/" and source "/work/App/src/" give
-                                // "../../src/META-INF/jps-config.xml". appHome_dir is used as a
-                                // regular expression by replaceFirst.
+                                // "../../src/META-INF/jps-config.xml".
                                 jpsconfigLocation = 
-                                   sourceURL_path.replaceFirst(appHome_dir, "../../") + "META-INF/jps-config.xml";
+                                   sourceURL_path.replaceFirst(Pattern.quote(appHome_dir), "../../") + "META-INF/jps-config.xml";
                             }
                             childWithJpsCred.setAttributeNS(null,
                                                             "credentialStoreClass",
@@ -729,7 +729,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
         if (workspace == null)
             return false;
         String wsName = workspace.getShortLabel();
-        int index = wsName.indexOf(".");
+        int index = wsName.lastIndexOf(".");
         String   appName = index == -1 ? wsName : wsName.substring(0, index);
 
         ApplicationContent appContent  =  ApplicationContent.getInstance(workspace);
@@ -963,11 +963,9 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
 
         if ( parent != null  )
         {
-            // The check looks for an attribute with prefix "xmlns" and the JPS value. A default
-            // xmlns declaration normally has no prefix, so this may not detect an existing default
-            // namespace.
+            // The namespace counts as declared under a prefix ("xmlns:p") or as the default xmlns.
             String   attr = lookupAttribute("xmlns", JPS_CONFIG_NAMESPACE, parent);
-            if (attr != null)
+            if (attr != null || JPS_CONFIG_NAMESPACE.equals(parent.getAttribute("xmlns")))
                 return;
 
             model.startTransaction("add_jps_config_ns");

@@ -79,6 +79,7 @@ public class JpsDstCredential {
                   mLogger = ConnectionLogger.getADFLogger();
               }
               mLogger.throwing(Level.SEVERE, SOURCE_CLASS, method, ce);
+              throw ce;
           }
       }
       
