@@ -117,7 +117,7 @@ public final class ADFShareAddin implements Addin {
     XMLRecognizer.mapNamespaceElemToClass("http://xmlns.oracle.com/adf/config", "adf-config",
                                           ADFConfigNode.class);
     Recognizer.registerDocumentInfo(ADFConfigNode.class,
-                                    new DocumentInfo(ConnResBundle.getString(32)));
+                                    new DocumentInfo(ConnResBundle.getString(ConnResBundle.ADF_CONFIG_NODE_DESCRIPTION)));
     // Register the XML editors
     XMLEditorAddin.register(ADFConfigNode.class, ".xml", null, false);
 
@@ -147,7 +147,7 @@ public final class ADFShareAddin implements Addin {
     XMLRecognizer.mapNamespaceElemToClass("http://xmlns.oracle.com/adf/settings", "adf-settings",
                                           ADFSettingsNode.class);
     Recognizer.registerDocumentInfo(ADFSettingsNode.class,
-                                    new DocumentInfo(ConnResBundle.getString(33)));
+                                    new DocumentInfo(ConnResBundle.getString(ConnResBundle.ADF_SETTINGS_NODE_DESCRIPTION)));
     // Register the XML editors
     XMLEditorAddin.register(ADFSettingsNode.class, ".xml", null, false);
 

@@ -274,7 +274,7 @@ public class AppConnContext
     } catch (CatalogException e)
     {
       String errorMsg = e.getErrorMessage();   
-      mLogger.logp(Level.SEVERE, SOURCE_CLASS,method , ConnResBundle.getString(24) + errorMsg);
+      mLogger.logp(Level.SEVERE, SOURCE_CLASS,method , ConnResBundle.getString(ConnResBundle.ERR_CONNECTION_CONTEXT) + errorMsg);
      }
     return connectionCtx;
   }
@@ -382,7 +382,7 @@ public class AppConnContext
         if (node == null)
         {
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                         ConnResBundle.getString(9));
+                         ConnResBundle.getString(ConnResBundle.XML_NODE_NULL));
             return false;
         }
         if (mIdeContext == null)
@@ -466,7 +466,7 @@ public class AppConnContext
                 if (mLogger.isFine())
                 {
                     mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                                 ConnResBundle.getString(10));
+                                 ConnResBundle.getString(ConnResBundle.SAVE_ADF_CONFIG));
                 }
             }
         }
@@ -521,7 +521,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -532,7 +532,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -553,7 +553,7 @@ public class AppConnContext
         {
 
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                         ConnResBundle.getString(16));
+                         ConnResBundle.getString(ConnResBundle.ADDED_SEC_CONFIG));
         }
     }
 
@@ -590,7 +590,7 @@ public class AppConnContext
         if (node == null)
         {
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                         ConnResBundle.getString(9));
+                         ConnResBundle.getString(ConnResBundle.XML_NODE_NULL));
 
             return false;
         }
@@ -785,7 +785,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -796,7 +796,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -817,7 +817,7 @@ public class AppConnContext
         {
 
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                         ConnResBundle.getString(16));
+                         ConnResBundle.getString(ConnResBundle.ADDED_SEC_CONFIG));
         }
 
             return updated;
@@ -853,7 +853,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -864,7 +864,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -1092,7 +1092,7 @@ public class AppConnContext
                 } else
                 {
                     Exception dce =
-                        new Exception(ConnResBundle.getString(19));
+                        new Exception(ConnResBundle.getString(ConnResBundle.ERR_JAZN_ROOT_NOT_FOUND_EXC));
                     mLogger.throwing(SOURCE_CLASS, METHOD_NAME, dce);
                     throw dce;
                 }
@@ -1126,7 +1126,7 @@ public class AppConnContext
                 if (mLogger.isFine())
                 {
                     mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                                 ConnResBundle.getString(18));
+                                 ConnResBundle.getString(ConnResBundle.SAVE_CREDENTIAL_STORE_CONFIG));
                 }
             }
 
@@ -1202,7 +1202,7 @@ public class AppConnContext
             if (mLogger.isFiner())
             {
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(20, re.toString()));
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_JAZN_CONFIG_EXC, re.toString()));
             }
             mLogger.throwing(SOURCE_CLASS, METHOD_NAME, re);
             throw (re);
@@ -1323,7 +1323,7 @@ public class AppConnContext
           else
           {
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                         ConnResBundle.getString(14));            
+                         ConnResBundle.getString(ConnResBundle.JPS_CONFIG_NODE_NULL));            
           }
            } catch (Exception ex)
         {
@@ -1459,7 +1459,7 @@ public class AppConnContext
             if (mLogger.isInfo())
             {
                 mLogger.logp(Level.INFO, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.format(12,
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC,
                                                   xce.toString()));
             }
             model.rollbackTransaction();
@@ -1500,7 +1500,7 @@ public class AppConnContext
         if(node == null)
         {
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                         ConnResBundle.getString(14));
+                         ConnResBundle.getString(ConnResBundle.JPS_CONFIG_NODE_NULL));
             return;
         }
         mIdeContext.setNode(node);
@@ -1558,7 +1558,7 @@ public class AppConnContext
                     if (mLogger.isInfo())
                     {
                         mLogger.logp(Level.INFO, SOURCE_CLASS, METHOD_NAME,
-                                     ConnResBundle.format(15,
+                                     ConnResBundle.format(ConnResBundle.ERR_WRITING_JPS_CONFIG_EXC,
                                                           xce.toString()));
                     }
                     model.rollbackTransaction();
@@ -1569,7 +1569,7 @@ public class AppConnContext
                     if (mLogger.isInfo())
                     {
                         mLogger.logp(Level.INFO, SOURCE_CLASS, METHOD_NAME,
-                                     ConnResBundle.format(15,
+                                     ConnResBundle.format(ConnResBundle.ERR_WRITING_JPS_CONFIG_EXC,
                                                           xce.toString()));
                     }
                     model.rollbackTransaction();

@@ -83,10 +83,10 @@ public class AppConnContextMenuListener implements Controller,
     public AppConnContextMenuListener() {
         // Both actions are registered by command id at construction so IdeAction.find can return
         // them when the menu is built.
-        IdeAction.getEnabled(NEW_CONNECTION_ID, ConnResBundle.getString(23));
+        IdeAction.getEnabled(NEW_CONNECTION_ID, ConnResBundle.getString(ConnResBundle.NEW_CONNECTION_ID));
         // create this action
         IdeAction.getEnabled(NEW_REPOS_CONN_ID,
-                             ConnResBundle.getString(22));
+                             ConnResBundle.getString(ConnResBundle.ACTION_NEW_REPOSITORY_CONNECTION));
         // The logger is lazily shared across instances; the catch blocks repeat the null check, so
         // logging still works whenever they run.
         if (mLogger == null){
@@ -243,10 +243,10 @@ public class AppConnContextMenuListener implements Controller,
    */
   private final boolean deleteConfirmed(String nodeName) {
       String message =
-          MessageFormat.format(ConnResBundle.getString(6),
+          MessageFormat.format(ConnResBundle.getString(ConnResBundle.CONFIRM_DELETE_MESSAGE),
                                new Object[] { nodeName });
       String title =
-          ConnResBundle.getString(7);
+          ConnResBundle.getString(ConnResBundle.CONFIRM_DELETE_TITLE);
       return MessageDialog.confirm(Ide.getMainWindow(), message, title, null,
                                    true);
   }
@@ -494,7 +494,7 @@ public class AppConnContextMenuListener implements Controller,
         if (selectedElement instanceof ConnectionTypeNode) {
             ConnectionTypeNode node =
                 (ConnectionTypeNode)selectedElement;
-            String label = MessageFormat.format(ConnResBundle.getString(23),
+            String label = MessageFormat.format(ConnResBundle.getString(ConnResBundle.NEW_CONNECTION_ID),
                                                 new Object[] { node.getShortLabel() });
             menu.setText(label);
         }
@@ -747,7 +747,7 @@ public class AppConnContextMenuListener implements Controller,
      */
     private JMenu repositoryConnectionsSubmenu(Context context) {
         String menuString =
-            ConnResBundle.getString(21);
+            ConnResBundle.getString(ConnResBundle.MENU_NEW_REPOSITORY_CONNECTION);
         JMenu menu =
                 Ide.getMenubar().createSubMenu(StringUtils.stripMnemonic(menuString),
                                                StringUtils.getMnemonicKeyCode(menuString));

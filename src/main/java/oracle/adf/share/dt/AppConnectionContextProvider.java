@@ -131,7 +131,7 @@ public final class AppConnectionContextProvider implements ConnectionContextProv
           }
           // A failed reload is only logged; the old in-memory context stays in use and the
           // timestamp is still advanced, so the same change is not retried.
-          mLogger.info(SOURCE_CLASS, method, ConnResBundle.getString(25));
+          mLogger.info(SOURCE_CLASS, method, ConnResBundle.getString(ConnResBundle.ERR_RELOAD_CONNECTION_CONTEXT));
         }      
         // and add new time stamp for the connection context.  
         mConnTimeStamp = URLFileSystem.lastModified(mConnURL);
@@ -233,14 +233,14 @@ public final class AppConnectionContextProvider implements ConnectionContextProv
       if (mLogger == null) {
          mLogger = ConnectionLogger.getADFLogger();
       }
-      mLogger.info(SOURCE_CLASS, method, ConnResBundle.getString(26));
+      mLogger.info(SOURCE_CLASS, method, ConnResBundle.getString(ConnResBundle.NAMEDCONTEXT_ALREADY_REGISTERED));
     } catch(XmlReadOnlyException exe_xml) {
       // in case we ceate named context and open the connections.xml file, to edit the content 
       // NamedADFContext exe_xml exception will be thrown. We don't want to block the usage.
       if (mLogger == null) {
          mLogger = ConnectionLogger.getADFLogger();
       }
-      mLogger.log(Level.INFO, ConnResBundle.getString(11));
+      mLogger.log(Level.INFO, ConnResBundle.getString(ConnResBundle.ERR_UPDATING_ADF_CONFIG));
       JDevIdeUtils.popUpErrorMsg(".adf/META-INF/adf-config.xml"); //NOTRANS
     } catch(ReadOnlyException ex) {
       // in case we ceate named context and open the connections.xml file, to edit the content  
@@ -249,7 +249,7 @@ public final class AppConnectionContextProvider implements ConnectionContextProv
      if (mLogger == null) {
        mLogger = ConnectionLogger.getADFLogger();
      }
-     mLogger.log(Level.INFO, ConnResBundle.getString(11));
+     mLogger.log(Level.INFO, ConnResBundle.getString(ConnResBundle.ERR_UPDATING_ADF_CONFIG));
      JDevIdeUtils.popUpErrorMsg(".adf/META-INF/adf-config.xml"); //NOTRANS
     } catch (Exception e) {
      if (mLogger == null) {

@@ -44,7 +44,7 @@ public final class ApplicationConnectionsNode extends AbstractFolder
   }
 
   public String getShortLabel() {
-    return ConnResBundle.getString(0);
+    return ConnResBundle.getString(ConnResBundle.CONNECTION_FOLDER_NAME);
   }
   
   /**
@@ -278,7 +278,7 @@ public final class ApplicationConnectionsNode extends AbstractFolder
               mLogger = ConnectionLogger.getADFLogger();
             }    
             // A failed reload is logged and the catalog refresh is skipped.
-            mLogger.info(SOURCE_CLASS, method, ConnResBundle.getString(25));
+            mLogger.info(SOURCE_CLASS, method, ConnResBundle.getString(ConnResBundle.ERR_RELOAD_CONNECTION_CONTEXT));
           }          
         }
       }

@@ -211,8 +211,8 @@ public class  AppConnectionNodeDropHelper implements DropHelper {
      * this class.
      */
     private boolean replaceConfirmed(String nodeName) {
-        String message = MessageFormat.format(ConnResBundle.getString(4), nodeName);
-        String title = ConnResBundle.getString(3);
+        String message = MessageFormat.format(ConnResBundle.getString(ConnResBundle.CONFIRM_REPLACE_MESSAGE), nodeName);
+        String title = ConnResBundle.getString(ConnResBundle.CONFIRM_REPLACE_TITLE);
         return MessageDialog.confirm(Ide.getMainWindow(), message, title, null, true);
     }
 }
