@@ -70,7 +70,7 @@ public final class ApplicationConnectionsNode extends AbstractFolder
     // conn_app_context provides same instance of current workspace.
     AppConnContext appCtx = AppConnContext.getInstance();
     // state change 2: application selected, 1: application deselected
-    if (event.getStateChange() == 2) {
+    if (event.getStateChange() == ApplicationChangeEvent.SELECTED) {
       _currentWorkspace = event.getApplication();
       if (_currentWorkspace != null) {
         ApplicationContent content = ApplicationContent.getInstance(_currentWorkspace);
@@ -97,7 +97,7 @@ public final class ApplicationConnectionsNode extends AbstractFolder
             
         refreshChildrenWhenAppChanged();
       }
-    } else if (event.getStateChange() == 1) {
+    } else if (event.getStateChange() == ApplicationChangeEvent.DESELECTED) {
       _currentWorkspace = event.getApplication();
 
       if (_currentWorkspace  != null) {
@@ -249,7 +249,7 @@ public final class ApplicationConnectionsNode extends AbstractFolder
 
       // Event type 2 is fired when a change to the underlying resource's contents
       // is detected.
-      if (eventType == 2) {
+      if (eventType == URLFileSystemEvent.CONTENTS_CHANGED) {
         URL changedURL = event.getURL();
         
         if (changedURL == null) {
