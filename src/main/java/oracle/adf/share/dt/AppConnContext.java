@@ -400,7 +400,7 @@ public class AppConnContext
         {
             model.getDomModel().acquireReadLock();
             decl = model.getDomModel().getXmlDeclarationInfo();
-            doc = (Document)model.getDocument();
+            doc = model.getDocument();
             parent = doc.getDocumentElement();
         } finally
         {
@@ -500,7 +500,7 @@ public class AppConnContext
         model.startTransaction("add_sec_config");
         try
         {
-            Document doc = (Document)model.getDocument();
+            Document doc = model.getDocument();
             Element parent = doc.getDocumentElement();
 
             Element secRoot =
@@ -609,7 +609,7 @@ public class AppConnContext
             try
             {
                 model.getDomModel().acquireReadLock();
-                document = (Document)model.getDocument();
+                document = model.getDocument();
                 documentElement = document.getDocumentElement();
             } finally
             {
@@ -700,7 +700,7 @@ public class AppConnContext
             try
             {
                 model.getDomModel().acquireReadLock();
-                doc = (Document)model.getDocument();
+                doc = model.getDocument();
                 parent = doc.getDocumentElement();
             } finally
             {
@@ -836,7 +836,7 @@ public class AppConnContext
         model.startTransaction("add_adf_config");
         try
         {
-            doc = (Document)model.getDocument();
+            doc = model.getDocument();
             parent = doc.getDocumentElement();
             parent =
                     doc.createElementNS(ADF_CONFIG_NAMESPACE, "adf-config");
@@ -1074,7 +1074,7 @@ public class AppConnContext
         try
         {
             model.getDomModel().acquireReadLock();
-            doc = (Document)model.getDocument();
+            doc = model.getDocument();
             parent = doc.getDocumentElement();
         } finally
         {
@@ -1450,7 +1450,7 @@ public class AppConnContext
         model.startTransaction("add_adf_config_ns");
         try
         {
-            doc = (Document)model.getDocument();
+            doc = model.getDocument();
             parent = doc.getDocumentElement();
             DomUtils.addXmlns(parent, prefix, namespace);
             model.commitTransaction();
@@ -1510,13 +1510,13 @@ public class AppConnContext
         try
         {
             model.getDomModel().acquireReadLock();
-            doc = (Document)model.getDocument();
+            doc = model.getDocument();
             parent = doc.getDocumentElement();
         } finally
         {
             model.getDomModel().releaseReadLock();
         }
-        if ( (parent != null) )
+        if (parent != null)
         {
             String namespace = null;
             //Check name space
@@ -1526,7 +1526,7 @@ public class AppConnContext
                 model.startTransaction("add_jps_config_ns");
                 try
                 {
-                    doc = (Document)model.getDocument();
+                    doc = model.getDocument();
                     parent = doc.getDocumentElement();
                     namespace = lookupAttribute("xmlns", JAZN_XSI_NAMESPACE, parent);
                     DomUtils.addXmlns(parent, "xsi",JAZN_XSI_NAMESPACE);

@@ -56,7 +56,7 @@ public class JDevIdeUtils
             }
             
             // Check to see if it is Read Only or not
-            readOnly = ((XmlModel)model).isReadOnly();
+            readOnly = model.isReadOnly();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class JDevIdeUtils
             try {
                 // get() blocks until the checkout task finishes; a user cancel arrives as
                 // CancellationException and leaves the result false.
-                checkoutSuccessful = (Boolean)VCSManager
+                checkoutSuccessful = VCSManager
                         .getVCSManager()
                         .checkOutUsingUI(new VCSTask(new URL[]{docUrl}) {}).get();
             } catch (CancellationException ce) {
