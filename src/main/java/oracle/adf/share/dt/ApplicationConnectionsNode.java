@@ -1,7 +1,6 @@
 package oracle.adf.share.dt;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.naming.NamingException;
@@ -226,7 +225,6 @@ public final class ApplicationConnectionsNode extends AbstractFolder
        */
       if (connsRootNode.mayHaveChildren()) {
 
-        new ArrayList();
         Element child;
         for (Iterator children = connsRootNode.getChildren(); 
              children.hasNext(); ) {
