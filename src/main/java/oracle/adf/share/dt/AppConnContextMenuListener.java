@@ -667,8 +667,8 @@ public class AppConnContextMenuListener implements Controller,
                 Class<?> typeClass = classLoader.loadClass(classType);
                 // A throwaway connection type instance is built only to read its id, so each
                 // registered type class needs a public no-argument constructor.
-                ConnectionType type2 = (ConnectionType)typeClass.newInstance();
-                if (!type2.getId().equals(type.getId()))
+                ConnectionType helperType = (ConnectionType)typeClass.newInstance();
+                if (!helperType.getId().equals(type.getId()))
                     continue;
                 Class<?> helperClass = classLoader.loadClass(className);
                 rcConnectionHelper = (ConnectionHelper)helperClass.newInstance();
