@@ -324,7 +324,7 @@ public class CAResourceChangeListener implements PrioritizedResourceChangeListen
     if (added.size() > 0) {
       doAppConnectionsMerge(
           // The bundle's base URL is taken from the first descriptor.
-          DescriptorUtil.getBaseUrl((URLDescriptor) added.iterator().next()),
+          DescriptorUtil.getBaseUrl(added.iterator().next()),
           event.getProject(), event.getWorkspace(), added, true, null);
     }
   }
