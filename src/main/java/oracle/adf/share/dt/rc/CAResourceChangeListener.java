@@ -495,10 +495,9 @@ public class CAResourceChangeListener implements PrioritizedResourceChangeListen
       // A class named by the property wins over service providers; any failure to load, create or
       // cast it falls through to the service lookup.
       if (className != null) {
-        CALogProvider provider =
+        logger =
           CALogProvider.class.cast(Class.forName(className, true,
                                                  loader).newInstance());
-        logger = provider;
         return;
       }
     }
@@ -507,8 +506,7 @@ public class CAResourceChangeListener implements PrioritizedResourceChangeListen
     Iterator<CALogProvider> iterator =
       ServiceLoader.load(CALogProvider.class, loader).iterator();
     if (iterator.hasNext()) {
-      CALogProvider provider = iterator.next();
-      logger = provider;
+      logger = iterator.next();
       return;
     }
     // When nothing is configured, this listener logs to STDOUT itself.
