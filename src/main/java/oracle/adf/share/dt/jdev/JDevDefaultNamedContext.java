@@ -33,8 +33,8 @@ public final class JDevDefaultNamedContext extends DefaultNamedContext {
       _xmlContext = ADFConfigNode.getXmlContext(ideContext);
       // The listener keeps the ADFConfig in step with edits made to adf-config.xml inside the IDE.
       _xmlContext.getModel().addModelListener(new ADFConfigNodeListener(this));
-    } catch (Exception namingexception) {
-      namingexception.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
