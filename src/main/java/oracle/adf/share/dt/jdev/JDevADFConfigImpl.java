@@ -30,7 +30,7 @@ public class JDevADFConfigImpl extends ADFConfigImpl {
   }
     
   private boolean isMDSInstanceCached() {
-    return (_storedResults.get("http://xmlns.oracle.com/adf/mds/config")!=null) ? true : false;
+    return _storedResults.get("http://xmlns.oracle.com/adf/mds/config") != null;
     }
   
   private void releaseConfigObjects() {
