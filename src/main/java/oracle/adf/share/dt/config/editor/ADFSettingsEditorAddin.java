@@ -26,7 +26,7 @@ public class ADFSettingsEditorAddin extends EditorAddin
   {
     // Labels the tab "Overview" in the editor's menu.
     return new MenuSpec("Overview", null, AdfConfigResBundle.getInstance(),
-                        2);
+                        AdfConfigResBundle.ADFSETTINGS_CONTEXT_ICON);
   }
 
   public boolean isDefault() 

@@ -24,7 +24,7 @@ public class AdfConfigEditorAddin extends EditorAddin
   
   public MenuSpec getMenuSpecification()
   {
-    return new  MenuSpec("Overview", null, AdfConfigResBundle.getInstance(), 0);
+    return new  MenuSpec("Overview", null, AdfConfigResBundle.getInstance(), AdfConfigResBundle.ADFCONFIG_CONTEXT_ICON);
   }
   
   public boolean isDefault()

@@ -3,6 +3,7 @@ package oracle.adf.share.dt.config.editor;
 import oracle.bali.xml.model.view.FilteredView;
 
 import org.w3c.dom.Node;
+import org.w3c.dom.traversal.NodeFilter;
 
 public class AdfConfigXmlView extends FilteredView
 {
@@ -16,11 +17,11 @@ public class AdfConfigXmlView extends FilteredView
     if ((node != null) &&
       (node.getNodeType() != Node.COMMENT_NODE))
     {
-      return 1;
+      return NodeFilter.FILTER_ACCEPT;
     }
     else
     {
-      return 2;
+      return NodeFilter.FILTER_REJECT;
     }
   }
 }
