@@ -43,7 +43,7 @@ public class ADFSettingsEditor extends StandardXmlVisualEditor
 
     if (info == null)
     { 
-      info = new HelpInfo("f1_adfsettings_editor_html");
+      info = new HelpInfo(AdfConfigConstants.ADFSETTINGS_EDITOR_HELP_URL);
     }
     return info;
   }

@@ -35,7 +35,7 @@ public class ADFSettingsXmlViewFactory extends XmlViewFactory
     
     // The callback list is re-read on every call and replaces the field's contents, so edits to
     // the properties file take effect on the next call.
-    _callbackMap = ADFConfigHelper.registerCallbackListeners("META-INF/services/adf-settings-dt.properties");
+    _callbackMap = ADFConfigHelper.registerCallbackListeners(ADFConfigHelper.ADFSETTINGS_CALLBACK_FILE);
     Set namespaceSet = _callbackMap.keySet();
     Iterator iter = namespaceSet.iterator();
     while (iter.hasNext())

@@ -55,7 +55,7 @@ public class AdfConfigEditorGui extends XmlGui
 
     // Each callback adds one tab titled with its component name, and that name keys the help map.
     // Two callbacks with the same name keep only the last help ID.
-    _callbackMap = ADFConfigHelper.registerCallbackListeners("META-INF/services/adf-config-dt.properties");
+    _callbackMap = ADFConfigHelper.registerCallbackListeners(ADFConfigHelper.ADFCONFIG_CALLBACK_FILE);
     Set namespaceSet = _callbackMap.keySet();
     Iterator iter = namespaceSet.iterator();
     while (iter.hasNext())

@@ -40,7 +40,7 @@ public class AdfConfigGuiFactory extends JDevXmlGuiFactory
     }
     
     // The callback list is reloaded on every call, replacing the earlier map.
-    _callbackMap = ADFConfigHelper.registerCallbackListeners("META-INF/services/adf-config-dt.properties");
+    _callbackMap = ADFConfigHelper.registerCallbackListeners(ADFConfigHelper.ADFCONFIG_CALLBACK_FILE);
     Set namespaceSet = _callbackMap.keySet();
     Iterator iter = namespaceSet.iterator();
     while (iter.hasNext())

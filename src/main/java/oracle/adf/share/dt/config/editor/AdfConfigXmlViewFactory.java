@@ -37,7 +37,7 @@ public class AdfConfigXmlViewFactory extends XmlViewFactory
       return new AdfConfigXmlView();
     }
     
-    _callbackMap = ADFConfigHelper.registerCallbackListeners("META-INF/services/adf-config-dt.properties");
+    _callbackMap = ADFConfigHelper.registerCallbackListeners(ADFConfigHelper.ADFCONFIG_CALLBACK_FILE);
     Set namespaceSet = _callbackMap.keySet();
     Iterator iter = namespaceSet.iterator();
     while (iter.hasNext())
