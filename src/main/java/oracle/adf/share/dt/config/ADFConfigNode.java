@@ -72,9 +72,7 @@ public class ADFConfigNode extends XMLSourceNode {
         // fails to load is skipped, and the others are still added.
         if (sGrammarProvider == null) {
             sGrammarProvider = new SchemaGrammarProvider();
-            for (URL url : ((Map<String, URL>) 
-                            ADFConfigFactory.getRegisteredSchema()).
-                values()) {
+            for (URL url : ADFConfigFactory.getRegisteredSchema().values()) {
                 if (url != null) {
                     try {
                         sGrammarProvider.addSchema(url);

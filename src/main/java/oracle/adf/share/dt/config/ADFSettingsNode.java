@@ -35,7 +35,7 @@ public class ADFSettingsNode extends XMLSourceNode
             try 
             {
               // The root schema is resolved through the thread's context class loader.
-              URL rootSchema = (Thread.currentThread()).getContextClassLoader().getResource("oracle/adf/share/config/schema/settings.xsd");
+              URL rootSchema = Thread.currentThread().getContextClassLoader().getResource("oracle/adf/share/config/schema/settings.xsd");
 
               // Pull the well known schema's in
               sGrammarProvider.addSchema(rootSchema);

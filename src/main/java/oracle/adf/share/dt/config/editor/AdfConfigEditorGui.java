@@ -147,7 +147,7 @@ public class AdfConfigEditorGui extends XmlGui
       int count = (children!=null)?children.getLength():0;
       for (int i=0; i < count; i++)
       {
-        Node child = (Node)children.item(i);
+        Node child = children.item(i);
         if (child != null && nameSpace.equals(child.getNamespaceURI()))
         {
           result.add(child);
