@@ -105,13 +105,13 @@ public class ADFSettingsEditor extends StandardXmlVisualEditor
     }
 
     @Override
-    public Object getEditorAttribute(String s)
+    public Object getEditorAttribute(String attribute)
     {
         // A null attribute name would throw here.
-        if (s.equals("background_color"))
+        if (attribute.equals("background_color"))
         {
             return UIManager.getColor("window");
         }
-        return super.getEditorAttribute(s);
+        return super.getEditorAttribute(attribute);
     }
 }
