@@ -234,10 +234,10 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
      * Split of the README name into prefix and suffix for the temp file, e.g. "adflibREADME" and
      * ".txt".
      */
-    private static final String README_EPI = 
+    private static final String README_PREFIX = 
         "adflibREADME.txt".substring(0, "adflibREADME.txt".
                         lastIndexOf('.'));
-    private static final String README_PRO = 
+    private static final String README_SUFFIX = 
         "adflibREADME.txt".substring("adflibREADME.txt".lastIndexOf('.'));
     private static final String README_NAME = "adflibREADME.txt";
 
@@ -456,7 +456,7 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
         
         try
         {
-          readme = URLFileSystem.createTempFile(README_EPI, README_PRO, null);
+          readme = URLFileSystem.createTempFile(README_PREFIX, README_SUFFIX, null);
           w = new BufferedWriter(
                 new OutputStreamWriter(
                    URLFileSystem.openOutputStream(readme), "UTF8"));
