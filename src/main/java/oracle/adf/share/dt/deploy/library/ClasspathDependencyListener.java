@@ -260,13 +260,13 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
       }
       catch (Exception e)
       {
-        throw new VetoableDeployException(Res.get("PRECONDITION_FAILURE"), e);
+        throw new VetoableDeployException(Res.get(Res.PRECONDITION_FAILURE), e);
       }
 
       if (!(profile instanceof AdfLibraryProfileOptions) ||
            !(profile.getDataContainer() instanceof Project))
       {
-        throw new VetoableDeployException(Res.get("PRECONDITION_FAILURE"));
+        throw new VetoableDeployException(Res.get(Res.PRECONDITION_FAILURE));
       }
 
       adfOptions = (AdfLibraryProfileOptions)profile;
