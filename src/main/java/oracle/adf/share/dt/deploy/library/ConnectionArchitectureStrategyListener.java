@@ -29,7 +29,7 @@ public class ConnectionArchitectureStrategyListener implements LibraryDeployerLi
     @Override
     public void deployerPrepared(final Map<String, ArchiveEntry> objects,
                                  final Archive archive, 
-                                 final ResourceDeployerContext Context,
+                                 final ResourceDeployerContext context,
                                  final DeployEvent event) throws VetoableDeployException {
 
         DeployShell shell = event.getShell();
@@ -42,7 +42,7 @@ public class ConnectionArchitectureStrategyListener implements LibraryDeployerLi
 
         boolean strategy = helper.internalPrepared(event);
         // The CA strategy line is enabled only when connections were actually packaged.
-        Context.updateStrategy(new StrategyEntry(CAServiceStrategy.ADF_CA_LINE), strategy);
+        context.updateStrategy(new StrategyEntry(CAServiceStrategy.ADF_CA_LINE), strategy);
     }
     
     public void deployerFinished(DeployEvent event) {
