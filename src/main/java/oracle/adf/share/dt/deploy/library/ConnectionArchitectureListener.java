@@ -74,8 +74,7 @@ public class ConnectionArchitectureListener {
     private static MetadataRegistry rcutils = initRCUtils();
 
     private static MetadataRegistry initRCUtils() {
-        MetadataRegistry reg = MetadataRegistry.newInstance();
-        return reg;
+        return MetadataRegistry.newInstance();
     }
 
     /**
@@ -395,9 +394,7 @@ public class ConnectionArchitectureListener {
      * fails. Failed deletes are only printed and never stop the deployment.
      */
     public void finished(DeployEvent event) {
-        URL temp1 = tempConnections;
-        URL temp2 = tempConfig;
-        URL[] deletes = {temp1, temp2};
+        URL[] deletes = {tempConnections, tempConfig};
         tempConnections = null;
         tempConfig = null;
         for(int i=0;i<deletes.length;i++) {
