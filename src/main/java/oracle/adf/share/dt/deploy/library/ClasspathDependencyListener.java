@@ -167,7 +167,7 @@ public class ClasspathDependencyListener implements LibraryDeployerListener
   private static final boolean isJarURL(URL jarURL)
   {
     String proto = jarURL.getProtocol();
-    return (ADFJarUtil.isJarProtocol(jarURL)) || proto.equals("zip");
+    return ADFJarUtil.isJarProtocol(jarURL) || proto.equals("zip");
   }
 
   /**
