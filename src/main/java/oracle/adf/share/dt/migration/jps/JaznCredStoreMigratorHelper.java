@@ -795,7 +795,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                     if (mLogger.isLoggable(Level.FINE))
                     {
                         mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                                     ConnResBundle.getString(14));
+                                     ConnResBundle.getString(ConnResBundle.JPS_CONFIG_NODE_NULL));
                     }
 
                     return false;
@@ -940,7 +940,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
             if (mLogger.isLoggable(Level.FINE))
             {
                 mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME,
-                             ConnResBundle.getString(14));
+                             ConnResBundle.getString(ConnResBundle.JPS_CONFIG_NODE_NULL));
             }
             return;
         }
@@ -1005,7 +1005,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                 if (mLogger.isInfo())
                 {
                     mLogger.logp(Level.INFO, SOURCE_CLASS, METHOD_NAME,
-                                 ConnResBundle.format(15, xce.toString()));
+                                 ConnResBundle.format(ConnResBundle.ERR_WRITING_JPS_CONFIG_EXC, xce.toString()));
                 }
                 model.rollbackTransaction();
                 JDevIdeUtils.popUpErrorMsg("src/META_INF/jps-config.xml");
@@ -1016,7 +1016,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                 if (mLogger.isInfo())
                 {
                     mLogger.logp(Level.INFO, SOURCE_CLASS, METHOD_NAME,
-                                 ConnResBundle.format(15, xce.toString()));
+                                 ConnResBundle.format(ConnResBundle.ERR_WRITING_JPS_CONFIG_EXC, xce.toString()));
                 }
                 model.rollbackTransaction();
                 mLogger.throwing(SOURCE_CLASS, METHOD_NAME, xce);

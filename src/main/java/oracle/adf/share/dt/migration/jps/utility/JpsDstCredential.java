@@ -156,7 +156,7 @@ public class JpsDstCredential {
     }
     catch (java.net.MalformedURLException e) {
         String message = 
-          MessageFormat.format(ConnResBundle.getString(30), jpsConfigLocation);
+          MessageFormat.format(ConnResBundle.getString(ConnResBundle.INVALID_JPS_LOCATION), jpsConfigLocation);
         mLogger.finest(SOURCE_CLASS, METHOD_NAME, message);
         isJpsURL = false;
     }
@@ -165,7 +165,7 @@ public class JpsDstCredential {
       }
       else{
       String message = 
-        MessageFormat.format(ConnResBundle.getString(30), jpsConfigLocation);
+        MessageFormat.format(ConnResBundle.getString(ConnResBundle.INVALID_JPS_LOCATION), jpsConfigLocation);
       mLogger.finest(SOURCE_CLASS, METHOD_NAME, message);
       return null;
       }

@@ -105,7 +105,7 @@ public class JpsUpgradeSourceCred extends JpsAbstractSource
 
                 if ( realmUser == null )
                 {
-                    String sMessage = ConnResBundle.format(28,
+                    String sMessage = ConnResBundle.format(ConnResBundle.ERR_USER_NOT_FOUND,
                                                             strUsrName,
                                                             rlmName);
                     throw new JpsException(sMessage);
@@ -164,7 +164,7 @@ public class JpsUpgradeSourceCred extends JpsAbstractSource
             }
             catch (CredentialInvalidException e)
             {
-                mLogger.log(Level.WARNING,ConnResBundle.getString(29));
+                mLogger.log(Level.WARNING,ConnResBundle.getString(ConnResBundle.ERR_INDIRECT_PASSWD));
             }
             catch (Exception e)
             {

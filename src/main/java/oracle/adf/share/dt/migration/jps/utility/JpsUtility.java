@@ -59,7 +59,7 @@ public class JpsUtility
         {
             throw new JpsException(t);
         }
-        String message = ConnResBundle.format(31,
+        String message = ConnResBundle.format(ConnResBundle.WRONG_CLASS_TYPE,
                                               JpsAbstractSource.class.toString(),
                                               strClzName);
         throw new JpsException(message);
