@@ -802,9 +802,9 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
                 }
 
                 Context  ideContext = new Context();
-                ideContext.setNode((Node)node);
+                ideContext.setNode(node);
                 JDevXmlContext  xmlContext =
-                    (JDevXmlContext)XMLSourceNode.getXmlContext(ideContext);
+                    XMLSourceNode.getXmlContext(ideContext);
                 XmlModel model =
                     XMLSourceNode.getXmlContext(ideContext).getModel();
 
@@ -946,7 +946,7 @@ public class JaznCredStoreMigratorHelper extends NodeMigratorHelper
         }
 
         Context  ideContext = new Context();
-        ideContext.setNode((Node)node);
+        ideContext.setNode(node);
         model = XMLSourceNode.getXmlContext(ideContext).getModel();
 
         try
