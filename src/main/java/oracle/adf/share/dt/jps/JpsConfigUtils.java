@@ -214,7 +214,7 @@ public class JpsConfigUtils {
         // The first context added becomes the default even when isDefault is false. A later
         // context with isDefault set replaces the default, so the default always names the last
         // context added with the flag, or else the first one.
-        if ((isDefault) || contexts.size() == 1) {
+        if (isDefault || contexts.size() == 1) {
             jpsContexts.setDefault(contextName);
         }
         return jpsContext;
@@ -411,16 +411,16 @@ public class JpsConfigUtils {
         List properties = null;
         // An object of any type not tested here, including ServiceProviderType and null, attaches
         // nothing. The property is still created and returned, but it belongs to no list.
-        if ((object instanceof JpsConfig)) {
+        if (object instanceof JpsConfig) {
             JpsConfig config = (JpsConfig)object;
             properties = config.getProperty();
-        } else if ((object instanceof PropertySetType)) {
+        } else if (object instanceof PropertySetType) {
             PropertySetType set = (PropertySetType)object;
             properties = set.getProperty();
-        } else if ((object instanceof ServiceInstanceType)) {
+        } else if (object instanceof ServiceInstanceType) {
             ServiceInstanceType instance = (ServiceInstanceType)object;
             properties = instance.getProperty();
-        } else if ((object instanceof ServiceProviderType)) {
+        } else if (object instanceof ServiceProviderType) {
         }
         if (properties != null) {
             properties.add(property);
@@ -437,16 +437,16 @@ public class JpsConfigUtils {
      */
     public static void removeProperty(Object object, String name) {
         List properties = null;
-        if ((object instanceof JpsConfig)) {
+        if (object instanceof JpsConfig) {
             JpsConfig config = (JpsConfig)object;
             properties = config.getProperty();
-        } else if ((object instanceof PropertySetType)) {
+        } else if (object instanceof PropertySetType) {
             PropertySetType set = (PropertySetType)object;
             properties = set.getProperty();
-        } else if ((object instanceof ServiceInstanceType)) {
+        } else if (object instanceof ServiceInstanceType) {
             ServiceInstanceType instance = (ServiceInstanceType)object;
             properties = instance.getProperty();
-        } else if ((object instanceof ServiceProviderType)) {
+        } else if (object instanceof ServiceProviderType) {
         }
         if (properties != null) {
             Iterator iter = properties.iterator();
@@ -721,16 +721,16 @@ public class JpsConfigUtils {
      */
     public static PropertyType getProperty(Object object, String name) {
         List properties = null;
-        if ((object instanceof JpsConfig)) {
+        if (object instanceof JpsConfig) {
             JpsConfig config = (JpsConfig)object;
             properties = config.getProperty();
-        } else if ((object instanceof PropertySetType)) {
+        } else if (object instanceof PropertySetType) {
             PropertySetType set = (PropertySetType)object;
             properties = set.getProperty();
-        } else if ((object instanceof ServiceInstanceType)) {
+        } else if (object instanceof ServiceInstanceType) {
             ServiceInstanceType instance = (ServiceInstanceType)object;
             properties = instance.getProperty();
-        } else if ((object instanceof ServiceProviderType)) {
+        } else if (object instanceof ServiceProviderType) {
         }
         if (properties != null) {
             Iterator iter = properties.iterator();
@@ -1276,7 +1276,7 @@ public class JpsConfigUtils {
                         if (property != null) {
                             String location = property.getValue();
                             return location;
-                        } else if ((servType instanceof ServiceInstanceType)) {
+                        } else if (servType instanceof ServiceInstanceType) {
                             return servType.getLocation();
                         }
                     }
