@@ -230,8 +230,7 @@ public class JpsUpgradeSourceCred extends JpsAbstractSource
             (SerializableObject) SerializableObject.streamStringToObject(credStr);
         if (serObj != null)
         {
-            Serializable object = serObj.getSerializableObject();
-            return object;
+            return serObj.getSerializableObject();
         }
         return null;
     }
