@@ -89,7 +89,7 @@ public class JpsUpgradeSourceCred extends JpsAbstractSource
                 RealmUserEntry realmUser = null;
 
 
-                userSearch: if ( realmEntry != null )
+                if ( realmEntry != null )
                 {
                     List<RealmUserEntry> realmUsers = realmEntry.getUsers();
                     for (Iterator realmUsersIt = realmUsers.iterator(); realmUsersIt.hasNext();)
@@ -98,7 +98,7 @@ public class JpsUpgradeSourceCred extends JpsAbstractSource
                         if ( currUser.getPrincipalName().equals(strUsrName) )
                         {
                             realmUser = currUser;
-                            break userSearch;
+                            break;
                         }
                     }
                 }
