@@ -123,7 +123,7 @@ public class ADFConfigNode extends XMLSourceNode {
                 //log the changes
                 if (mLogger.isFine())
                     mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, 
-                                 ConnResBundle.getString(10));
+                                 ConnResBundle.getString(ConnResBundle.SAVE_ADF_CONFIG));
                 isPropertyAdded = true;
             }
         }
@@ -302,7 +302,7 @@ public class ADFConfigNode extends XMLSourceNode {
         } catch (XmlCommitException xce) {
             if (mLogger.isFiner())
                 mLogger.logp(Level.FINER, SOURCE_CLASS, METHOD_NAME, 
-                             ConnResBundle.format(12, 
+                             ConnResBundle.format(ConnResBundle.ERR_WRITING_ADF_CONFIG_EXC, 
                                                   xce.toString()));
             // Every failure rolls back the open transaction before rethrowing, so the model is
             // never left with a transaction still open.
@@ -321,7 +321,7 @@ public class ADFConfigNode extends XMLSourceNode {
 
         if (mLogger.isFine())
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, 
-                         ConnResBundle.getString(16));
+                         ConnResBundle.getString(ConnResBundle.ADDED_SEC_CONFIG));
         return updated;
     }
 
@@ -395,7 +395,7 @@ public class ADFConfigNode extends XMLSourceNode {
 
         if (mLogger.isFine())
             mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, 
-                         ConnResBundle.getString(16));
+                         ConnResBundle.getString(ConnResBundle.ADDED_SEC_CONFIG));
         return updated;
     }
 
@@ -455,8 +455,8 @@ public class ADFConfigNode extends XMLSourceNode {
 
         // These messages are logged whether the add succeeded or failed.
         if (mLogger.isFine()) {
-            mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, ConnResBundle.getString(17));
-            mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, ConnResBundle.getString(10));
+            mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, ConnResBundle.getString(ConnResBundle.ADDED_MODEL_CONFIG));
+            mLogger.logp(Level.FINE, SOURCE_CLASS, METHOD_NAME, ConnResBundle.getString(ConnResBundle.SAVE_ADF_CONFIG));
         }
     }
 
